@@ -1,0 +1,116 @@
+package com.selnolio.dreamstar;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import java.util.ArrayList;
+
+/**
+ * Lists players from the "BAT" subcollection of a cricket match, highest player_votes first.
+ */
+public class CricketBatFragment extends Fragment {
+
+    FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+    FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+    FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+
+    private RecyclerView recyclerViewCricketWk;
+    private ArrayList<PlayerClass> arrayPlayerClass;
+    private PlayersRecycler playersRecycler;
+    ProgressBar progressBarCricketWk;
+    String team_match_uids;
+    SwipeRefreshLayout swipeRefreshLayoutCricketWk;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Reuses the fragment_cricket_wk layout, so view ids and field names carry the Wk suffix.
+        View view =inflater.inflate(R.layout.fragment_cricket_wk, container, false);
+
+        recyclerViewCricketWk = (RecyclerView)view.findViewById(R.id.recyclerViewCricketWk);
+        recyclerViewCricketWk.setHasFixedSize(true);
+
+        recyclerViewCricketWk.setLayoutManager(new LinearLayoutManager(getContext()));
+        arrayPlayerClass = new ArrayList<>();
+        progressBarCricketWk = (ProgressBar)view.findViewById(R.id.progressBarCricketWk);
+
+        // Match id is taken from the host activity's intent under "team_match_uids".
+        Intent intent = getActivity().getIntent();
+        team_match_uids = intent.getStringExtra("team_match_uids");
+
+        UsersDisplay(team_match_uids);
+
+        swipeRefreshLayoutCricketWk = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayoutCricketWk);
+
+        int color = Color.parseColor("#880e4f");
+        int color2 = Color.parseColor("#ffffff");
+
+        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(color2);
+        swipeRefreshLayoutCricketWk.setColorSchemeColors(color);
+        swipeRefreshLayoutCricketWk.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Posted, so setting the indicator goes through the view's message queue.
+                swipeRefreshLayoutCricketWk.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipeRefreshLayoutCricketWk.setRefreshing(true);
+                        // Emptied before the query so refreshed results replace the old list.
+                        arrayPlayerClass.clear();
+                        UsersDisplay(team_match_uids);
+                    }
+                });
+            }
+        });
+
+        return view;
+    }
+
+    private void UsersDisplay(String match_uid) {
+
+        // Same query as CricketAllFragment, but over the "BAT" subcollection written by
+        // ContestActivity.
+        firebaseFirestore.collection("cricket").document(match_uid).collection("BAT")
+                .orderBy("player_votes", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+            @Override
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                // A new adapter is set per document. An empty result leaves the progress bar and
+                // refresh indicator on.
+                for(QueryDocumentSnapshot document : task.getResult()){
+                    final PlayerClass palyers = document.toObject(PlayerClass.class);
+                    arrayPlayerClass.add(palyers);
+                    playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());
+                    recyclerViewCricketWk.setAdapter(playersRecycler);
+                    swipeRefreshLayoutCricketWk.setRefreshing(false);
+                    progressBarCricketWk.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+}
