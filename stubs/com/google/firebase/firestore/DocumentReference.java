@@ -1,0 +1,62 @@
+// Stand-in for Cloud Firestore's DocumentReference: reads and writes one document of the in-memory
+// store. Writes take effect at once; the returned Task is already finished.
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Map;
+
+public class DocumentReference {
+    private final FirebaseFirestore firestore;
+    private final String path;
+
+    DocumentReference(FirebaseFirestore firestore, String path) {
+        FirebaseFirestore.checkPath(path, false);
+        this.firestore = firestore;
+        this.path = path;
+    }
+
+    /** A subcollection under this document, e.g. "cricket/ID/WKB". */
+    public CollectionReference collection(String collectionPath) {
+        if (collectionPath == null || collectionPath.isEmpty()) {
+            throw new IllegalArgumentException("Invalid collection name under " + path + ".");
+        }
+        String full = path + "/" + collectionPath;
+        FirebaseFirestore.checkPath(full, true);
+        return new CollectionReference(firestore, full);
+    }
+
+    public String getId() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** A snapshot copied now; exists() is false when the document is missing. */
+    public Task<DocumentSnapshot> get() {
+        return Tasks.forResult(new DocumentSnapshot(firestore, path, firestore.read(path)));
+    }
+
+    /** Replaces the whole document (its subcollections are untouched). */
+    public Task<Void> set(Map<String, Object> data) {
+        firestore.write(path, FirebaseFirestore.toStoredMap(data, path));
+        return Tasks.forResult((Void) null);
+    }
+
+    /** Merges the fields into the document; fails when the document does not exist. */
+    public Task<Void> update(Map<String, Object> data) {
+        if (!firestore.merge(path, FirebaseFirestore.toStoredMap(data, path))) {
+            return Tasks.forException(new Exception("No document to update: " + path));
+        }
+        return Tasks.forResult((Void) null);
+    }
+
+    /** Deletes the document's fields; its subcollections are untouched. */
+    public Task<Void> delete() {
+        firestore.remove(path);
+        return Tasks.forResult((Void) null);
+    }
+}
