@@ -32,9 +32,6 @@ public class FirestoreRecyclerOptions<T> {
         }
 
         public FirestoreRecyclerOptions<T> build() {
-            if (query == null || modelClass == null) {
-                throw new IllegalStateException("Call setQuery(query, modelClass) before build().");
-            }
             return new FirestoreRecyclerOptions<T>(query, modelClass);
         }
     }

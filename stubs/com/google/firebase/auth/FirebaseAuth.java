@@ -6,18 +6,15 @@ package com.google.firebase.auth;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 public class FirebaseAuth {
-    private static final String UID_CHARS =
-            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
-    private final SecureRandom random = new SecureRandom();
     private FirebaseUser currentUser;
 
     private static class Account {
@@ -38,14 +35,11 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null when signed out. */
-    public synchronized FirebaseUser getCurrentUser() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
-            return Tasks.forException(new Exception("Email and password must not be empty."));
-        }
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         Account account = accounts.get(key(email));
         if (account == null) {
             return Tasks.forException(new Exception("No account exists for the email " + email + "."));
@@ -58,33 +52,22 @@ public class FirebaseAuth {
     }
 
     /** Adds an account with a new random uid and signs it in, as Firebase does. */
-    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
-            return Tasks.forException(new Exception("Email and password must not be empty."));
-        }
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         String key = key(email);
         if (accounts.containsKey(key)) {
             return Tasks.forException(new Exception("An account already exists for the email " + email + "."));
         }
-        FirebaseUser user = new FirebaseUser(newUid());
+        FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
         accounts.put(key, new Account(password, user));
         currentUser = user;
         return Tasks.forResult(new AuthResult(user));
     }
 
-    public synchronized void signOut() {
+    public void signOut() {
         currentUser = null;
     }
 
     private static String key(String email) {
         return email.toLowerCase(Locale.ROOT);
-    }
-
-    private String newUid() {
-        StringBuilder sb = new StringBuilder(28);
-        for (int i = 0; i < 28; i++) {
-            sb.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
-        }
-        return sb.toString();
     }
 }

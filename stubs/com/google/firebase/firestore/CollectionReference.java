@@ -9,13 +9,6 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        if (id == null || id.isEmpty() || id.indexOf('/') >= 0) {
-            throw new IllegalArgumentException("Invalid document id '" + id + "' in " + getPath() + ".");
-        }
-        return new DocumentReference(firestore, getPath() + "/" + id);
-    }
-
-    public String getPath() {
-        return collectionPath;
+        return new DocumentReference(firestore, collectionPath + "/" + id);
     }
 }

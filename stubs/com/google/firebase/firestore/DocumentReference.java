@@ -12,19 +12,13 @@ public class DocumentReference {
     private final String path;
 
     DocumentReference(FirebaseFirestore firestore, String path) {
-        FirebaseFirestore.checkPath(path, false);
         this.firestore = firestore;
         this.path = path;
     }
 
     /** A subcollection under this document, e.g. "cricket/ID/WKB". */
     public CollectionReference collection(String collectionPath) {
-        if (collectionPath == null || collectionPath.isEmpty()) {
-            throw new IllegalArgumentException("Invalid collection name under " + path + ".");
-        }
-        String full = path + "/" + collectionPath;
-        FirebaseFirestore.checkPath(full, true);
-        return new CollectionReference(firestore, full);
+        return new CollectionReference(firestore, path + "/" + collectionPath);
     }
 
     public String getId() {
@@ -42,13 +36,13 @@ public class DocumentReference {
 
     /** Replaces the whole document (its subcollections are untouched). */
     public Task<Void> set(Map<String, Object> data) {
-        firestore.write(path, FirebaseFirestore.toStoredMap(data, path));
+        firestore.write(path, FirebaseFirestore.toStoredMap(data));
         return Tasks.forResult((Void) null);
     }
 
     /** Merges the fields into the document; fails when the document does not exist. */
     public Task<Void> update(Map<String, Object> data) {
-        if (!firestore.merge(path, FirebaseFirestore.toStoredMap(data, path))) {
+        if (!firestore.merge(path, FirebaseFirestore.toStoredMap(data))) {
             return Tasks.forException(new Exception("No document to update: " + path));
         }
         return Tasks.forResult((Void) null);

@@ -1,13 +1,10 @@
 // Stand-in for Cloud Firestore's DocumentSnapshot: a copy of one document taken when it was read, with
 // typed getters and toObject, which fills a class through its public no-arg constructor and its
-// one-argument public setters (setTeam_match_date maps to the key "team_match_date"). A stored value
-// that cannot become the wanted type makes getString/getLong/toObject throw a RuntimeException.
+// one-argument public setters (setTeam_match_date maps to the key "team_match_date").
 package com.google.firebase.firestore;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Date;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -40,24 +37,13 @@ public class DocumentSnapshot {
     /** The field as a String, or null when the field or the document is missing. */
     public String getString(String field) {
         Object value = data == null ? null : data.get(field);
-        if (value == null || value instanceof String) {
-            return (String) value;
-        }
-        throw new RuntimeException("Field '" + field + "' of " + path + " is a "
-                + value.getClass().getSimpleName() + ", not a String.");
+        return (String) value;
     }
 
     /** The field as a Long (any number converted), or null when the field or the document is missing. */
     public Long getLong(String field) {
-        Object value = data == null ? null : data.get(field);
-        if (value == null) {
-            return null;
-        }
-        if (value instanceof Number) {
-            return Long.valueOf(((Number) value).longValue());
-        }
-        throw new RuntimeException("Field '" + field + "' of " + path + " is a "
-                + value.getClass().getSimpleName() + ", not a number.");
+        Number value = data == null ? null : (Number) data.get(field);
+        return value == null ? null : Long.valueOf(value.longValue());
     }
 
     /** A new instance filled from this document, or null when the document does not exist. */
@@ -82,71 +68,29 @@ public class DocumentSnapshot {
             if (!data.containsKey(key)) {
                 continue;
             }
-            Object value = convert(data.get(key), method.getParameterTypes()[0], key, valueType);
             try {
-                method.invoke(object, value);
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException("Cannot call " + name + " on " + valueType.getName(), e);
-            } catch (InvocationTargetException e) {
-                throw new RuntimeException(name + " of " + valueType.getName() + " threw", e.getCause());
+                method.invoke(object, convert(data.get(key), method.getParameterTypes()[0]));
+            } catch (Exception e) {
+                throw new RuntimeException("Cannot set '" + key + "' of " + valueType.getName() + " from " + path, e);
             }
         }
         return object;
     }
 
-    private Object convert(Object value, Class<?> type, String key, Class<?> valueType) {
-        if (value == null) {
-            if (type.isPrimitive()) {
-                throw conversionError(value, type, key, valueType);
-            }
-            return null;
-        }
-        if (value instanceof Date && type.isAssignableFrom(Date.class)) {
-            return new Date(((Date) value).getTime());
-        }
-        if (!type.isPrimitive() && type.isInstance(value)) {
-            return value; // String, Boolean, Long to Long, List, Map, or a field of type Object
-        }
-        if (type == boolean.class && value instanceof Boolean) {
-            return value;
-        }
+    /** Numbers are stored as Long or Double; the setter may take another number type. */
+    private static Object convert(Object value, Class<?> type) {
         if (value instanceof Number) {
             Number n = (Number) value;
-            boolean whole = value instanceof Long
-                    || (n.doubleValue() == Math.rint(n.doubleValue()) && !Double.isInfinite(n.doubleValue()));
+            if (type == long.class || type == Long.class) {
+                return n.longValue();
+            }
+            if (type == int.class || type == Integer.class) {
+                return n.intValue();
+            }
             if (type == double.class || type == Double.class) {
-                return Double.valueOf(n.doubleValue());
-            }
-            if (type == float.class || type == Float.class) {
-                return Float.valueOf(n.floatValue());
-            }
-            if (whole && (type == long.class || type == Long.class)) {
-                if (value instanceof Long || (n.doubleValue() >= Long.MIN_VALUE && n.doubleValue() <= Long.MAX_VALUE)) {
-                    return Long.valueOf(n.longValue());
-                }
-            }
-            if (whole && (type == int.class || type == Integer.class)) {
-                if (n.doubleValue() >= Integer.MIN_VALUE && n.doubleValue() <= Integer.MAX_VALUE) {
-                    return Integer.valueOf(n.intValue());
-                }
-            }
-            if (whole && (type == short.class || type == Short.class)) {
-                if (n.doubleValue() >= Short.MIN_VALUE && n.doubleValue() <= Short.MAX_VALUE) {
-                    return Short.valueOf(n.shortValue());
-                }
-            }
-            if (whole && (type == byte.class || type == Byte.class)) {
-                if (n.doubleValue() >= Byte.MIN_VALUE && n.doubleValue() <= Byte.MAX_VALUE) {
-                    return Byte.valueOf(n.byteValue());
-                }
+                return n.doubleValue();
             }
         }
-        throw conversionError(value, type, key, valueType);
-    }
-
-    private RuntimeException conversionError(Object value, Class<?> type, String key, Class<?> valueType) {
-        String from = value == null ? "null" : value.getClass().getSimpleName() + " " + value;
-        return new RuntimeException("Cannot set field '" + key + "' of " + valueType.getSimpleName()
-                + " from " + path + ": " + from + " does not convert to " + type.getSimpleName() + ".");
+        return value;
     }
 }

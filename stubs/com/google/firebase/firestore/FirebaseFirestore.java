@@ -7,10 +7,8 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,12 +26,11 @@ public class FirebaseFirestore {
 
     /** A top-level collection such as "cricket" (a longer path "a/b/c" names a subcollection). */
     public CollectionReference collection(String path) {
-        checkPath(path, true);
         return new CollectionReference(this, path);
     }
 
     /** Empties the whole in-memory store. */
-    public synchronized Task<Void> clearPersistence() {
+    public Task<Void> clearPersistence() {
         documents.clear();
         return Tasks.forResult((Void) null);
     }
@@ -41,18 +38,18 @@ public class FirebaseFirestore {
     // ---- store access, used by the references and queries of this package ----
 
     /** A private copy of the document's fields, or null when there is no such document. */
-    synchronized Map<String, Object> read(String path) {
+    Map<String, Object> read(String path) {
         Map<String, Object> fields = documents.get(path);
         return fields == null ? null : copyMap(fields);
     }
 
     /** Stores the fields (already converted by toStoredMap) as the whole document. */
-    synchronized void write(String path, Map<String, Object> fields) {
+    void write(String path, Map<String, Object> fields) {
         documents.put(path, fields);
     }
 
     /** Merges the fields into an existing document; false when the document does not exist. */
-    synchronized boolean merge(String path, Map<String, Object> fields) {
+    boolean merge(String path, Map<String, Object> fields) {
         Map<String, Object> existing = documents.get(path);
         if (existing == null) {
             return false;
@@ -61,12 +58,12 @@ public class FirebaseFirestore {
         return true;
     }
 
-    synchronized void remove(String path) {
+    void remove(String path) {
         documents.remove(path);
     }
 
     /** Copies of the documents directly inside a collection, keyed by document id in id order. */
-    synchronized TreeMap<String, Map<String, Object>> readCollection(String collectionPath) {
+    TreeMap<String, Map<String, Object>> readCollection(String collectionPath) {
         TreeMap<String, Map<String, Object>> result = new TreeMap<String, Map<String, Object>>();
         String prefix = collectionPath + "/";
         for (Map.Entry<String, Map<String, Object>> e : documents.tailMap(prefix, true).entrySet()) {
@@ -82,76 +79,28 @@ public class FirebaseFirestore {
         return result;
     }
 
-    // ---- paths ----
-
-    /** Checks that the path has no empty segments and names a collection (odd count) or a document. */
-    static void checkPath(String path, boolean collection) {
-        if (path == null || path.isEmpty()) {
-            throw new IllegalArgumentException("A Firestore path must not be null or empty.");
-        }
-        String[] segments = path.split("/", -1);
-        for (String s : segments) {
-            if (s.isEmpty()) {
-                throw new IllegalArgumentException("Invalid Firestore path '" + path + "': empty segment.");
-            }
-        }
-        boolean odd = segments.length % 2 == 1;
-        if (odd != collection) {
-            throw new IllegalArgumentException("Invalid Firestore path '" + path + "': it does not name a "
-                    + (collection ? "collection" : "document") + ".");
-        }
-    }
-
     // ---- values ----
 
-    /** Converts a caller's map into stored form: whole numbers as Long, Float as Double, deep copies. */
-    static Map<String, Object> toStoredMap(Map<String, Object> data, String path) {
-        if (data == null) {
-            throw new IllegalArgumentException("Data for " + path + " must not be null.");
-        }
+    /** Converts a caller's map into stored form: whole numbers as Long, Float as Double, copied dates. */
+    static Map<String, Object> toStoredMap(Map<String, Object> data) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, Object> e : data.entrySet()) {
-            result.put(e.getKey(), toStored(e.getValue(), e.getKey(), path));
+            result.put(e.getKey(), toStored(e.getValue()));
         }
         return result;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Object toStored(Object value, String field, String path) {
-        if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
-            return value;
-        }
-        if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
+    private static Object toStored(Object value) {
+        if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return Long.valueOf(((Number) value).longValue());
         }
         if (value instanceof Float) {
             return Double.valueOf(((Float) value).doubleValue());
         }
-        if (value instanceof Date) {
-            return new Date(((Date) value).getTime());
-        }
-        if (value instanceof Map) {
-            Map<String, Object> result = new LinkedHashMap<String, Object>();
-            for (Map.Entry<Object, Object> e : ((Map<Object, Object>) value).entrySet()) {
-                if (!(e.getKey() instanceof String)) {
-                    throw new IllegalArgumentException("Map keys must be strings in field '" + field + "' of " + path + ".");
-                }
-                result.put((String) e.getKey(), toStored(e.getValue(), field, path));
-            }
-            return result;
-        }
-        if (value instanceof List) {
-            List<Object> result = new ArrayList<Object>();
-            for (Object item : (List<Object>) value) {
-                result.add(toStored(item, field, path));
-            }
-            return result;
-        }
-        throw new IllegalArgumentException("Unsupported type " + value.getClass().getName()
-                + " in field '" + field + "' of " + path + ".");
+        return copyValue(value);
     }
 
-    /** Deep copy of a stored map (stored values are already in stored form). */
+    /** Copy of a stored map (stored values are already in stored form). */
     static Map<String, Object> copyMap(Map<String, Object> fields) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         for (Map.Entry<String, Object> e : fields.entrySet()) {
@@ -160,20 +109,9 @@ public class FirebaseFirestore {
         return result;
     }
 
-    @SuppressWarnings("unchecked")
     private static Object copyValue(Object value) {
         if (value instanceof Date) {
             return new Date(((Date) value).getTime());
-        }
-        if (value instanceof Map) {
-            return copyMap((Map<String, Object>) value);
-        }
-        if (value instanceof List) {
-            List<Object> result = new ArrayList<Object>();
-            for (Object item : (List<Object>) value) {
-                result.add(copyValue(item));
-            }
-            return result;
         }
         return value;
     }
