@@ -296,9 +296,9 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
                     }
                 }
 
-                // "T20" and "ODI" each load their own team list, which both team dialogs share.
+                // "IPL" loads the T20 team list and "ODI" its own; both team dialogs share it.
                 if (dialog_user.equals("match_type")) {
-                    if (dialog_array[selectedPosition].toString().equals("T20")){
+                    if (dialog_array[selectedPosition].toString().equals("IPL")){
                         string_array_match_teams = getResources().getStringArray(R.array.string_array_cricket_T20);
                     }
                     if (dialog_array[selectedPosition].toString().equals("ODI")){
