@@ -144,7 +144,7 @@ public class ContestTest {
             assertEquals("Please select all to create contest!", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
-        assertTrue(FirebaseFirestore.getInstance().collection("cricket").get().getResult().isEmpty());
+        assertFalse(FirebaseFirestore.getInstance().collection("cricket").get().getResult().iterator().hasNext());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // The date text must carry a time to become a timestamp.
