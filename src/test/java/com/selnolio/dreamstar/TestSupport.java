@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -71,6 +72,21 @@ final class TestSupport {
         FirebaseFirestore.getInstance().collection("cricket").document(id).set(m);
     }
 
+    /** Writes cricket/{matchId}/{type}/{id} as ContestActivity copies a player into a match. */
+    static void player(String matchId, String type, String id, String title, String team, long votes) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("player_uids", id);
+        p.put("player_game", "Cricket");
+        p.put("player_match", "IPL");
+        p.put("player_team", team);
+        p.put("player_title", title);
+        p.put("player_type", type);
+        p.put("player_price", "9");
+        p.put("player_image", "image");
+        p.put("player_votes", votes);
+        FirebaseFirestore.getInstance().collection("cricket").document(matchId).collection(type).document(id).set(p);
+    }
+
     static DocumentSnapshot doc(String path) {
         String[] p = path.split("/");
         com.google.firebase.firestore.DocumentReference ref = FirebaseFirestore.getInstance().collection(p[0]).document(p[1]);
@@ -93,6 +109,24 @@ final class TestSupport {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return intent;
+    }
+
+    /** Starts MainActivity, taps that row of the Cricket list and starts the MatchActivity it asked for. */
+    static MatchActivity openMatch(int position) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        row((RecyclerView) main.findViewById(R.id.recyclerViewCricket), position).performClick();
+        idle();
+        return start(MatchActivity.class, next(main, MatchActivity.class));
+    }
+
+    /** The player list on the MatchActivity tab page of the given fragment class. */
+    static RecyclerView players(MatchActivity activity, Class<?> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerViewCricketWk);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " page");
     }
 
     /** The row views of a RecyclerView, laid out on a tall screen. */
