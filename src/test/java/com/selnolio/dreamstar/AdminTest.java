@@ -1,6 +1,6 @@
 package com.selnolio.dreamstar;
 
-import static com.selnolio.dreamstar.MatchScreenTest.text;
+import static com.selnolio.dreamstar.TestSupport.text;
 import static com.selnolio.dreamstar.TestSupport.doc;
 import static com.selnolio.dreamstar.TestSupport.idle;
 import static com.selnolio.dreamstar.TestSupport.players;

@@ -1,7 +1,7 @@
 package com.selnolio.dreamstar;
 
-import static com.selnolio.dreamstar.TestSupport.idle;
 import static com.selnolio.dreamstar.TestSupport.row;
+import static com.selnolio.dreamstar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** Job 2: the main screen's cricket match list, its toolbar avatar and floating button. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +25,6 @@ public class MatchListTest {
     public void setUp() {
         TestSupport.reset();
         TestSupport.signUp("Ravi", "no");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private RecyclerView list(MainActivity main) {
@@ -57,11 +51,7 @@ public class MatchListTest {
         assertEquals("MI", text(second, R.id.textViewTeamOneTitle));
         assertEquals("3 days left", text(second, R.id.relativeTimeTeamMatchTime));
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayoutCricket);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idle();
+        TestSupport.refresh((SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayoutCricket));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("RCB", text(row(list, 0), R.id.textViewTeamOneTitle));
     }

@@ -1,18 +1,16 @@
 package com.selnolio.dreamstar;
 
-import static com.selnolio.dreamstar.TestSupport.idle;
+import static com.selnolio.dreamstar.TestSupport.icon;
 import static com.selnolio.dreamstar.TestSupport.players;
 import static com.selnolio.dreamstar.TestSupport.row;
+import static com.selnolio.dreamstar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -20,20 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** Job 4: the match screen's header and its four player tabs, most voted first. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScreenTest {
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.imageViewPlayerVotes)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void showsHeaderAndEachTypesPlayersMostVotedFirst() throws Exception {
@@ -92,11 +81,7 @@ public class MatchScreenTest {
         // Pull to refresh reads the list again: Dhoni now leads, nobody is listed twice.
         FirebaseFirestore.getInstance().collection("cricket").document("m1").collection("WKB").document("IPLMSDHONICSK")
                 .update(Collections.<String, Object>singletonMap("player_votes", 12));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) wk.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        idle();
+        TestSupport.refresh((SwipeRefreshLayout) wk.getParent());
         assertEquals(2, wk.getAdapter().getItemCount());
         assertEquals("MS Dhoni", text(row(wk, 0), R.id.textViewPlayerTitle));
         assertEquals("12", text(row(wk, 0), R.id.textViewPlayerVotes));

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -15,6 +18,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,6 +131,23 @@ final class TestSupport {
             }
         }
         throw new AssertionError("no " + page.getSimpleName() + " page");
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource shown by a player row's vote icon. */
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.imageViewPlayerVotes)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Pulls to refresh: SwipeRefreshLayout has no public way to fire its listener. */
+    static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
     }
 
     /** The row views of a RecyclerView, laid out on a tall screen. */

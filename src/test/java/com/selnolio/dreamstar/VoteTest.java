@@ -1,7 +1,7 @@
 package com.selnolio.dreamstar;
 
-import static com.selnolio.dreamstar.MatchScreenTest.icon;
-import static com.selnolio.dreamstar.MatchScreenTest.text;
+import static com.selnolio.dreamstar.TestSupport.icon;
+import static com.selnolio.dreamstar.TestSupport.text;
 import static com.selnolio.dreamstar.TestSupport.doc;
 import static com.selnolio.dreamstar.TestSupport.idle;
 import static com.selnolio.dreamstar.TestSupport.players;
