@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore's DocumentReference: reads and writes one document of the in-memory
-// store. Writes take effect at once; the returned Task is already finished.
+// store. Writes take effect at once; the returned Task is already finished (failed on a refused path).
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -31,17 +31,29 @@ public class DocumentReference {
 
     /** A snapshot copied now; exists() is false when the document is missing. */
     public Task<DocumentSnapshot> get() {
+        Task<DocumentSnapshot> denied = firestore.denied(path);
+        if (denied != null) {
+            return denied;
+        }
         return Tasks.forResult(new DocumentSnapshot(firestore, path, firestore.read(path)));
     }
 
     /** Replaces the whole document (its subcollections are untouched). */
     public Task<Void> set(Map<String, Object> data) {
+        Task<Void> denied = firestore.denied(path);
+        if (denied != null) {
+            return denied;
+        }
         firestore.write(path, FirebaseFirestore.toStoredMap(data));
         return Tasks.forResult((Void) null);
     }
 
     /** Merges the fields into the document; fails when the document does not exist. */
     public Task<Void> update(Map<String, Object> data) {
+        Task<Void> denied = firestore.denied(path);
+        if (denied != null) {
+            return denied;
+        }
         if (!firestore.merge(path, FirebaseFirestore.toStoredMap(data))) {
             return Tasks.forException(new Exception("No document to update: " + path));
         }
@@ -50,6 +62,10 @@ public class DocumentReference {
 
     /** Deletes the document's fields; its subcollections are untouched. */
     public Task<Void> delete() {
+        Task<Void> denied = firestore.denied(path);
+        if (denied != null) {
+            return denied;
+        }
         firestore.remove(path);
         return Tasks.forResult((Void) null);
     }

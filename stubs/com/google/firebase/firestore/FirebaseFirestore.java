@@ -1,14 +1,17 @@
 // Stand-in for Cloud Firestore's FirebaseFirestore: one shared in-memory store, a sorted map from full
 // document path ("cricket/ID", "cricket/ID/WKB/P1") to that document's fields. Subcollection documents
 // are separate entries, so a parent document's fields and its subcollections live independently.
-// Values are converted and copied on the way in and copied again on the way out.
+// Values are converted and copied on the way in and copied again on the way out. refuse() stands in for
+// security rules that deny a path, so tests can see how the app meets a failed read or write.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,6 +19,7 @@ public class FirebaseFirestore {
     private static final FirebaseFirestore INSTANCE = new FirebaseFirestore();
 
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<String, Map<String, Object>>();
+    private final List<String> refused = new ArrayList<String>();
 
     private FirebaseFirestore() {
     }
@@ -29,13 +33,29 @@ public class FirebaseFirestore {
         return new CollectionReference(this, path);
     }
 
-    /** Empties the whole in-memory store. */
+    /** Empties the whole in-memory store and lifts every refusal. */
     public Task<Void> clearPersistence() {
         documents.clear();
+        refused.clear();
         return Tasks.forResult((Void) null);
     }
 
+    /** Test hook: from now on every read and write at this path or under it fails, as a denying rule would. */
+    public void refuse(String path) {
+        refused.add(path);
+    }
+
     // ---- store access, used by the references and queries of this package ----
+
+    /** A failed task when the path is refused, else null. */
+    <T> Task<T> denied(String path) {
+        for (String p : refused) {
+            if (path.equals(p) || path.startsWith(p + "/")) {
+                return Tasks.forException(new Exception("PERMISSION_DENIED: Missing or insufficient permissions."));
+            }
+        }
+        return null;
+    }
 
     /** A private copy of the document's fields, or null when there is no such document. */
     Map<String, Object> read(String path) {
@@ -48,13 +68,19 @@ public class FirebaseFirestore {
         documents.put(path, fields);
     }
 
-    /** Merges the fields into an existing document; false when the document does not exist. */
+    /** Merges the fields into an existing document, adding increments; false when there is no document. */
     boolean merge(String path, Map<String, Object> fields) {
         Map<String, Object> existing = documents.get(path);
         if (existing == null) {
             return false;
         }
-        existing.putAll(fields);
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            Object value = e.getValue();
+            if (value instanceof FieldValue) {
+                value = ((FieldValue) value).addTo(existing.get(e.getKey()));
+            }
+            existing.put(e.getKey(), value);
+        }
         return true;
     }
 

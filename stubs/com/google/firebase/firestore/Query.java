@@ -45,6 +45,10 @@ public class Query {
 
     /** Runs the query now; the result holds copies taken at this moment. */
     public Task<QuerySnapshot> get() {
+        Task<QuerySnapshot> denied = firestore.denied(collectionPath);
+        if (denied != null) {
+            return denied;
+        }
         List<QueryDocumentSnapshot> rows = new ArrayList<QueryDocumentSnapshot>();
         for (Map.Entry<String, Map<String, Object>> e : firestore.readCollection(collectionPath).entrySet()) {
             boolean hasAll = true;

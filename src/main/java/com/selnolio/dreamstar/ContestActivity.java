@@ -151,19 +151,20 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         final String team_one = textViewContestTeamOne.getText().toString();
         final String team_two = textViewContestTeamTwo.getText().toString();
 
-        // Id is team one, then ddMMyyyyHHmm, then team two. strDateNews is set only in onTimeSet;
-        // until a time is picked it is null and joins in as the text "null".
+        // Id is team one, then ddMMyyyyHHmm, then team two. strDateNews is set only in onTimeSet,
+        // and a date without a time is refused below, so the id always holds the picked time.
         final String match_uid = team_one + strDateNews + team_two;
 
-        // Each view still showing its starting label counts as unchosen. Any other text passes, so
-        // these strings must stay equal to those labels.
+        // Each view still showing its starting label counts as unchosen, and so does a date whose
+        // time was not picked. Any other text passes, so these strings must stay equal to those
+        // labels.
         if (!match_game.equals("Match Game") && !match_type.equals("Match Type") && !match_date.equals("Match Date") &&
-                !team_one.equals("Team One") && !team_two.equals("Team Two")){
+                !team_one.equals("Team One") && !team_two.equals("Team Two") && FirebaseTimestamp(match_date) != null){
             progressDialog = new ProgressDialog(this);
             progressDialog.setTitle("Please Wait");
             progressDialog.setMessage("Creating Contest...");
-            // Not cancelable, so the screen stays blocked while writes run. Only a successful
-            // player write below dismisses it.
+            // Not cancelable, so the screen stays blocked while writes run. A failure, a
+            // successful player write or the move to the main screen below dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -173,8 +174,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
             team_match.put("team_match_type",match_type);
             // View and vote counters start at zero for a new match.
             team_match.put("team_match_views", 0);
-            // Null is stored when the text does not parse as "dd/MM/yyyy HH:mm", for example when
-            // only a date was picked.
+            // The check above has made sure that the text parses as "dd/MM/yyyy HH:mm".
             team_match.put("team_match_date", FirebaseTimestamp(match_date));
             team_match.put("team_one_title",team_one);
             team_match.put("team_one_image","image");
@@ -238,8 +238,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
                                                     public void onComplete(@NonNull Task<Void> task_team) {
                                                         if (task_team.isSuccessful()){
                                                             // Closes on the first successful player write while
-                                                            // the others may still be running. With no matching
-                                                            // player, nothing here closes it.
+                                                            // the others may still be running.
                                                             progressDialog.dismiss();
                                                         }
                                                     }
@@ -249,14 +248,19 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
                                     }
 
                                     // Runs as soon as the player writes are queued, not when they
-                                    // finish.
+                                    // finish. The dialog is closed here too, as no player may match.
+                                    progressDialog.dismiss();
                                     Intent intent = new Intent(ContestActivity.this, MainActivity.class);
                                     startActivity(intent);
                                     Toast.makeText(ContestActivity.this, "Contest Created Succesfully!", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    ContestFailed(task_players);
                                 }
                             }
                         });
 
+                    } else {
+                        ContestFailed(task_match);
                     }
                 }
             });
@@ -266,11 +270,22 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         }
     }
 
+    /** Closes the progress dialog and shows why the contest was not created. */
+    private void ContestFailed(Task<?> task) {
+        progressDialog.dismiss();
+        Toast.makeText(this, "Error : " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+    }
+
     /**
      * Shows a single-choice list and writes the pick into dialog_textview. dialog_user decides
      * which dependent list the pick loads.
      */
     private void ProfileDialogRadio(final String [] dialog_array, final TextView dialog_textview, final String dialog_user, String dialog_title, final int checked_items) {
+        // The type and team lists are loaded by the picks before them, so they stay null until then.
+        if (dialog_array == null) {
+            Toast.makeText(this, "Please select the fields above first!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Item 0 starts checked, so pressing OK without touching the list picks the first entry.
         int checkedItem = 0;

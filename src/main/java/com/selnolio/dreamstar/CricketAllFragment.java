@@ -95,16 +95,18 @@ public class CricketAllFragment extends Fragment {
                 .orderBy("player_votes", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                // Adapter is rebuilt for every document. With zero documents the body never runs,
-                // so the progress bar and refresh indicator stay visible.
-                for(QueryDocumentSnapshot document : task.getResult()){
-                    final PlayerClass palyers = document.toObject(PlayerClass.class);
-                    arrayPlayerClass.add(palyers);
-                    playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());
-                    recyclerViewCricketWk.setAdapter(playersRecycler);
-                    swipeRefreshLayoutCricketWk.setRefreshing(false);
-                    progressBarCricketWk.setVisibility(View.GONE);
+                // A failed read lists nothing. Adapter, spinner and progress bar are updated
+                // after the loop, so an empty result is shown and stops them too.
+                if (task.isSuccessful()) {
+                    for (QueryDocumentSnapshot document : task.getResult()){
+                        final PlayerClass palyers = document.toObject(PlayerClass.class);
+                        arrayPlayerClass.add(palyers);
+                    }
                 }
+                playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());
+                recyclerViewCricketWk.setAdapter(playersRecycler);
+                swipeRefreshLayoutCricketWk.setRefreshing(false);
+                progressBarCricketWk.setVisibility(View.GONE);
             }
         });
     }

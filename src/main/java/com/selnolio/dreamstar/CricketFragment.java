@@ -95,22 +95,25 @@ public class CricketFragment extends Fragment {
         firebaseFirestore.collection("cricket").orderBy("team_match_date", Query.Direction.ASCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
         @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-            for (QueryDocumentSnapshot documentSnapshot : task.getResult()){
-                MatchClass matchClass = documentSnapshot.toObject(MatchClass.class);
+            // A failed read lists nothing.
+            if (task.isSuccessful()) {
+                for (QueryDocumentSnapshot documentSnapshot : task.getResult()){
+                    MatchClass matchClass = documentSnapshot.toObject(MatchClass.class);
 
-                // Every document needs team_match_live. A missing field arrives as null, and
-                // equals() then throws.
-                String homeUids = matchClass.getTeam_match_live();
-                // Only the exact lowercase "yes" counts as live. Other values are skipped but
-                // still reach the adapter and spinner updates below.
-                if (homeUids.equals("yes")) {
-                    arrayMatchClass.add(matchClass);
+                    // Every document needs team_match_live. A missing field arrives as null, and
+                    // equals() then throws.
+                    String homeUids = matchClass.getTeam_match_live();
+                    // Only the exact lowercase "yes" counts as live. Other values are skipped.
+                    if (homeUids.equals("yes")) {
+                        arrayMatchClass.add(matchClass);
+                    }
                 }
-                matchRecycler = new MatchRecycler(arrayMatchClass, getActivity());
-                recyclerViewCricket.setAdapter(matchRecycler);
-                swipeRefreshLayoutCricket.setRefreshing(false);
-                progressBarCricket.setVisibility(View.GONE);
             }
+            // After the loop, so an empty or failed result is shown and stops the spinners too.
+            matchRecycler = new MatchRecycler(arrayMatchClass, getActivity());
+            recyclerViewCricket.setAdapter(matchRecycler);
+            swipeRefreshLayoutCricket.setRefreshing(false);
+            progressBarCricket.setVisibility(View.GONE);
             }
         });
     }

@@ -24,6 +24,7 @@ import java.util.Date;
 
 import org.joda.time.Interval;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import pl.kitek.timertextview.TimerTextView;
 
@@ -66,7 +67,7 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
 
         // The match date passes through its text form, so only whole seconds survive. Formatting
         // and parsing with one pattern returns that instant.
-        String team_match_dates_1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(matchClass.getTeam_match_date().toString()));
+        String team_match_dates_1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(matchClass.getTeam_match_date());
         SimpleDateFormat mysqlDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         // The first match gets a live countdown, the others a "time left" text
@@ -84,7 +85,7 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
             holder.relativeTimeTeamMatchTime.setVisibility(View.GONE);
         } else {
 
-            String team_match_dates_2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(new Date(matchClass.getTeam_match_date().toString()));
+            String team_match_dates_2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(matchClass.getTeam_match_date());
             SimpleDateFormat mysqlDateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
             try {
                 Calendar cal = Calendar.getInstance();
@@ -93,13 +94,12 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
                 Date date1 = mysqlDateFormat2.parse(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(cal.getTime()));
                 Date date2 = mysqlDateFormat2.parse(team_match_dates_2);
 
-                // Joda's Interval needs the match time at or after now. Otherwise the constructor
-                // throws IllegalArgumentException.
-                Interval dateInterval = new Interval(date1.getTime(), date2.getTime());
-                // toPeriod uses the standard period type, so time splits into months, weeks, days
-                // and smaller fields. For example, 9 days 3 hours gives getWeeks() 1, getDays() 2
+                // Joda's Interval needs the match time at or after now, so a match that has
+                // started ends the interval at now and has no time left.
+                Interval dateInterval = new Interval(date1.getTime(), Math.max(date1.getTime(), date2.getTime()));
+                // The day-time period type keeps whole days, so 9 days 3 hours gives getDays() 9
                 // and getHours() 3.
-                Period period = dateInterval.toPeriod();
+                Period period = dateInterval.toPeriod(PeriodType.dayTime());
 
 
                 String stringMinute = String.valueOf(period.getMinutes()+"m left");
@@ -108,11 +108,10 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
                 String stringDay = String.valueOf(period.getDays()+" days left");
 
                 // Within one day, 13h 20m shows "13h left" and 3h 5m shows "3h 5m left". 0h 45m
-                // shows "45m left" because the zero-hour check runs last and overwrites. Exactly
-                // 12 hours sets no text.
+                // shows "45m left" because the zero-hour check runs last and overwrites.
                 if (period.getDays() == 0) {
 
-                    if (period.getHours() > 12){
+                    if (period.getHours() >= 12){
                         holder.relativeTimeTeamMatchTime.setText(stringHour);
                     }
                     if (period.getHours() < 12){
@@ -202,6 +201,10 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
         @Override
         public void onClick(View v) {
             int itemPosition = getAdapterPosition();
+            // -1 while the holder is detached or an update is pending; such taps are dropped.
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             MatchClass matchClass = intentUserClass.get(itemPosition);
 
             Intent nextIntent = new Intent(context, MatchActivity.class);

@@ -96,16 +96,18 @@ public class CricketWkFragment extends Fragment {
         firebaseFirestore.collection("cricket").document(sets).collection("WKB").orderBy("player_votes", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                // An empty result skips the loop, so the progress bar and refresh spinner stay as
-                // they were.
-                for (QueryDocumentSnapshot documentSnapshot : task.getResult()){
-                    PlayerClass playerClass = documentSnapshot.toObject(PlayerClass.class);
-                    arrayPlayerClass.add(playerClass);
-                    playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());
-                    recyclerViewCricketWk.setAdapter(playersRecycler);
-                    swipeRefreshLayoutCricketWk.setRefreshing(false);
-                    progressBarCricketWk.setVisibility(View.GONE);
+                // A failed read lists nothing. Adapter, spinner and progress bar are updated
+                // after the loop, so an empty result is shown and stops them too.
+                if (task.isSuccessful()) {
+                    for (QueryDocumentSnapshot documentSnapshot : task.getResult()){
+                        PlayerClass playerClass = documentSnapshot.toObject(PlayerClass.class);
+                        arrayPlayerClass.add(playerClass);
+                    }
                 }
+                playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());
+                recyclerViewCricketWk.setAdapter(playersRecycler);
+                swipeRefreshLayoutCricketWk.setRefreshing(false);
+                progressBarCricketWk.setVisibility(View.GONE);
             }
         });
     }

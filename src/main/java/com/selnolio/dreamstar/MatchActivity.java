@@ -145,7 +145,8 @@ public class MatchActivity extends AppCompatActivity {
         firebaseFirestore.collection("users").document(user_id).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                String check_user_admin = task.getResult().getString("user_admin");
+                // A failed read counts as no user_admin field.
+                String check_user_admin = task.isSuccessful() ? task.getResult().getString("user_admin") : null;
 
 
 
@@ -174,8 +175,10 @@ public class MatchActivity extends AppCompatActivity {
                                             firebaseFirestore.collection(team_match_game).document(team_match_uids).update(team_match_live_yes).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(@NonNull Task<Void> task) {
-                                                    // This runs on any completion, success or failure,
-                                                    // because the task result is not checked.
+                                                    if (!task.isSuccessful()) {
+                                                        Toast.makeText(MatchActivity.this, "Error : " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                                                        return;
+                                                    }
                                                     Toast.makeText(MatchActivity.this, "Contest Closed!", Toast.LENGTH_SHORT).show();
                                                     Intent matchMainIntent = new Intent(MatchActivity.this, MainActivity.class);
                                                     startActivity(matchMainIntent);
@@ -198,11 +201,10 @@ public class MatchActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     EditText editText = (EditText)customLayout.findViewById(R.id.editTextDialogTextbox);
-                                    String setValue = editText.getText().toString();
-                                    // Empty input writes nothing. The text view then shows the raw
-                                    // number, without the " Fans" suffix that onStart adds.
+                                    final String setValue = editText.getText().toString();
+                                    // Empty input writes nothing. Once stored, the text view shows
+                                    // the raw number, without the " Fans" suffix that onStart adds.
                                     if (!setValue.isEmpty()){
-                                        textViewMatchMatchViews.setText(setValue);
                                         // The count is stored as a number, matching the long
                                         // team_match_views that is read from the Intent.
                                         long team_match_views_update = Long.valueOf(setValue);
@@ -211,6 +213,11 @@ public class MatchActivity extends AppCompatActivity {
                                         firebaseFirestore.collection(team_match_game).document(team_match_uids).update(teamHashMapUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
+                                                if (!task.isSuccessful()) {
+                                                    Toast.makeText(MatchActivity.this, "Error : " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
+                                                textViewMatchMatchViews.setText(setValue);
                                                 Toast.makeText(MatchActivity.this, "Fans Updated!", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -249,7 +256,7 @@ public class MatchActivity extends AppCompatActivity {
 
         // The date is formatted to whole seconds and parsed back, which drops milliseconds. For
         // example, 18:30:05.750 becomes 18:30:05.000 before it is used as the timer end.
-        String current_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(team_match_date.toString()));
+        String current_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(team_match_date);
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         try{
             Date d = f.parse(current_date);

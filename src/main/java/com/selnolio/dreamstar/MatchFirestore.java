@@ -43,7 +43,7 @@ public class MatchFirestore extends FirestoreRecyclerAdapter<MatchClass, MatchFi
         FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
 
         // Formatting to whole seconds and parsing back drops milliseconds from the match date.
-        String current_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(model.getTeam_match_date().toString()));
+        String current_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(model.getTeam_match_date());
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         try{
             Date d = f.parse(current_date);

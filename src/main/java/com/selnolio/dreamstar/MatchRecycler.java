@@ -73,7 +73,7 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
 
         // The match date is formatted to second precision and parsed back, so the countdown end
         // time loses its milliseconds.
-        String time_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(arrayMatchClass1.getTeam_match_date().toString()));
+        String time_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(arrayMatchClass1.getTeam_match_date());
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         // The first match shows a live countdown, the others a remaining-time text
         if (position == 0) {
@@ -89,7 +89,7 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
         } else {
             String time_two =
                     new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            String timetwo_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(arrayMatchClass1.getTeam_match_date().toString()));
+            String timetwo_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(arrayMatchClass1.getTeam_match_date());
             SimpleDateFormat formatter_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
             // Only matches still in the future get remaining-time text. Any other match shows
@@ -221,9 +221,12 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition returns -1 while the holder is detached or an update is pending,
-            // and get(-1) would throw.
+            // getAdapterPosition returns -1 while the holder is detached or an update is pending;
+            // such taps are dropped.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             final MatchClass mclass = intentUserClass.get(position);
 
@@ -246,8 +249,8 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
                         @Override
                         public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                             // The per-user document in "views" is the once-per-user guard. The
-                            // rest of the chain runs only when it is missing.
-                            if (!task.getResult().exists()) {
+                            // rest of the chain runs only when it was read and is missing.
+                            if (task.isSuccessful() && !task.getResult().exists()) {
 
                                 final Map<String, Object> hashMapViewsAdd = new HashMap<>();
                                 hashMapViewsAdd.put("views_user", currentUser);

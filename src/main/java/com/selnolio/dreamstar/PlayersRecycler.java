@@ -16,10 +16,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -109,7 +111,8 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
         firebaseFirestore.collection("users").document(currentUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
-                String userAdmin = task.getResult().getString("user_admin");
+                // A failed read counts as no user_admin field.
+                String userAdmin = task.isSuccessful() ? task.getResult().getString("user_admin") : null;
                 if(userAdmin != null && userAdmin.equals("yes")) {
                     viewHolder.textViewPlayerVotes.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -123,15 +126,19 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     EditText editTextCustomTextBox = (EditText) customLayout.findViewById(R.id.editTextDialogTextbox);
-                                    String updateVotes = editTextCustomTextBox.getText().toString();
+                                    final String updateVotes = editTextCustomTextBox.getText().toString();
                                     if(!updateVotes.equals("")) {
-                                        viewHolder.textViewPlayerVotes.setText(updateVotes);
                                         long voteUpdate = Long.valueOf(updateVotes);
                                         Map<String,Object> playerUpdate = new HashMap<>();
                                         playerUpdate.put("player_votes", voteUpdate);
                                         firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(playerUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
+                                                if (!task.isSuccessful()) {
+                                                    Toast.makeText(context, "Error : " + task.getException().getMessage(), Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
+                                                viewHolder.textViewPlayerVotes.setText(updateVotes);
                                                 Toast.makeText(context, playerClass.getPlayer_title() + " votes updated!", Toast.LENGTH_SHORT).show();
                                             }
                                         });
@@ -176,41 +183,52 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
         if(!stringTimer.equals("yes")) {
             viewHolder.imageViewPlayerVotes.setVisibility(View.GONE);
             viewHolder.imageViewPlayerLoader.setVisibility(View.VISIBLE);
-            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+            // Any failed request below gives the vote button back and says why.
+            final OnFailureListener voteFailed = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
+                    viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
+                    Toast.makeText(context, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            };
+            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).get().addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> playerTask) {
                     if(playerTask.isSuccessful()) {
                         final long playerVotes = playerTask.getResult().getLong("player_votes");
-                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).get().addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(@NonNull final Task<DocumentSnapshot> voteCheckTask) {
                                 if (voteCheckTask.isSuccessful()) {
                                     if (!voteCheckTask.getResult().exists()) {
-                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).get().addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<DocumentSnapshot> votesCountTask) {
                                                 if (votesCountTask.isSuccessful()) {
-                                                    long votesCount = votesCountTask.getResult().getLong("votes_count");
+                                                    // No match-level entry yet counts as no votes.
+                                                    long votesCount = votesCountTask.getResult().exists() ? votesCountTask.getResult().getLong("votes_count") : 0;
                                                     final Map<String, Object> votesAdd = new HashMap<>();
                                                     votesAdd.put("votes_user", currentUser);
                                                     votesAdd.put("votes_count", 1);
                                                     long updateVotes = playerVotes + 1;
                                                     final Map<String, Object> votesCountUpdate = new HashMap<>();
-                                                    votesCountUpdate.put("player_votes", updateVotes);
+                                                    // Added on the server, so another user's vote landing in between is kept.
+                                                    votesCountUpdate.put("player_votes", FieldValue.increment(1));
                                                     Map<String, Object> votesAddNew = new HashMap<>();
                                                     votesAddNew.put("votes_user", currentUser);
                                                     votesAddNew.put("votes_count", votesCount + 1);
                                                     if (votesCount == 0) {
                                                         final long finalUpdateVotes1 = updateVotes;
-                                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> playerUpdateTask) {
                                                                 if (playerUpdateTask.isSuccessful()) {
-                                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(votesCountUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(votesCountUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> voteSetTask) {
                                                                             if (voteSetTask.isSuccessful()) {
-                                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesAdd).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesAdd).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                     @Override
                                                                                     public void onComplete(@NonNull Task<Void> voteSetTask) {
                                                                                         if (voteSetTask.isSuccessful()) {
@@ -230,15 +248,15 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                         });
                                                     } else if (votesCount < 11) {
                                                         final long finalUpdateVotes1 = updateVotes;
-                                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> playerUpdateTask) {
                                                                 if (playerUpdateTask.isSuccessful()) {
-                                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(votesCountUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(votesCountUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                         @Override
                                                                         public void onComplete(@NonNull Task<Void> voteSetTask) {
                                                                             if (voteSetTask.isSuccessful()) {
-                                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesAddNew).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesAddNew).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                     @Override
                                                                                     public void onComplete(@NonNull Task<Void> voteSetTask) {
                                                                                         if (voteSetTask.isSuccessful()) {
@@ -265,35 +283,37 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                             }
                                         });
                                     } else {
-                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+                                        firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).get().addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                             @Override
                                             public void onComplete(@NonNull Task<DocumentSnapshot> votesCountTask) {
                                                 if (votesCountTask.isSuccessful()) {
                                                     long votesCount = votesCountTask.getResult().getLong("votes_count");
                                                     long updateVotes = playerVotes - 1;
                                                     Map<String, Object> votesCountUpdate = new HashMap<>();
-                                                    votesCountUpdate.put("player_votes", updateVotes);
+                                                    votesCountUpdate.put("player_votes", FieldValue.increment(-1));
                                                     final long finalUpdateVotes = updateVotes;
                                                     Map<String,Object> votesUpdate = new HashMap<>();
                                                     votesUpdate.put("votes_user", currentUser);
                                                     votesUpdate.put("votes_count", votesCount - 1);
                                                     final Map<String,Object> finalVotesCountUpdate = votesCountUpdate;
-                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                    firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> setVotesTask) {
                                                             if(setVotesTask.isSuccessful()) {
-                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).delete().addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                     @Override
                                                                     public void onComplete(@NonNull Task<Void> playerUpdateTask) {
                                                                         if(playerUpdateTask.isSuccessful()) {
-                                                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(finalVotesCountUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(finalVotesCountUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                 @Override
                                                                                 public void onComplete(@NonNull Task<Void> voteSetTask) {
-                                                                                    viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
-                                                                                    viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
-                                                                                    viewHolder.textViewPlayerVotes.setText(String.valueOf(finalUpdateVotes));
-                                                                                    viewHolder.imageViewPlayerVotes.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_vote));
-                                                                                    Toast.makeText(context, "You removed " + playerTitle + " from your team!", Toast.LENGTH_SHORT).show();
+                                                                                    if (voteSetTask.isSuccessful()) {
+                                                                                        viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
+                                                                                        viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
+                                                                                        viewHolder.textViewPlayerVotes.setText(String.valueOf(finalUpdateVotes));
+                                                                                        viewHolder.imageViewPlayerVotes.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_vote));
+                                                                                        Toast.makeText(context, "You removed " + playerTitle + " from your team!", Toast.LENGTH_SHORT).show();
+                                                                                    }
                                                                                 }
                                                                             });
                                                                         }

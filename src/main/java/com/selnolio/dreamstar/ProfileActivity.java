@@ -65,6 +65,8 @@ public class ProfileActivity extends AppCompatActivity {
                 firebaseAuth.signOut();
                 Toast.makeText(ProfileActivity.this, "You have succesfully logged out!", Toast.LENGTH_SHORT).show();
                 Intent eventLogout = new Intent(ProfileActivity.this, LoginSignupActivity.class);
+                // The signed-in screens are cleared, so Back can't return to them.
+                eventLogout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(eventLogout);
             }
         });

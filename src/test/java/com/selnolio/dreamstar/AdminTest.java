@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,17 @@ public class AdminTest {
         MatchActivity screen = TestSupport.openMatch(0);
         assertEquals(View.GONE, screen.findViewById(R.id.imageViewMatchDelete).getVisibility());
         screen.findViewById(R.id.textViewMatchMatchViews).performClick();
+        row(players(screen, CricketWkFragment.class), 0).findViewById(R.id.textViewPlayerVotes).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAdminWhoseUserCantBeReadGetsNoAdminControls() {
+        TestSupport.signUp("Admin", "yes");
+        FirebaseFirestore.getInstance().refuse("users");
+        MatchActivity screen = TestSupport.openMatch(0);
+        assertEquals(View.GONE, screen.findViewById(R.id.imageViewMatchDelete).getVisibility());
         row(players(screen, CricketWkFragment.class), 0).findViewById(R.id.textViewPlayerVotes).performClick();
         idle();
         assertNull(ShadowDialog.getLatestDialog());

@@ -58,6 +58,34 @@ public class ContestTest {
         idle();
     }
 
+    /** Picks 15/01/2040 and then presses the time picker's given button, with 09:05 set. */
+    private void pickDate(int timeButton) {
+        text(R.id.textViewContestMatchDate).performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2040, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 5);
+        time.getButton(timeButton).performClick();
+        idle();
+    }
+
+    /** Picks Cricket, IPL, MI and RCB, and the date with the time picker's given button. */
+    private void pickAll(int timeButton) {
+        pick(R.id.textViewContestMatchGame, 0);
+        pick(R.id.textViewContestMatchType, 0);
+        pickDate(timeButton);
+        pick(R.id.textViewContestTeamOne, 0);
+        pick(R.id.textViewContestTeamTwo, 2);
+    }
+
+    private void create() {
+        activity.findViewById(R.id.buttonContestMatchContest).performClick();
+        idle();
+    }
+
     @Test
     public void createWritesMatchAndItsTwoTeamsPlayers() {
         TestSupport.start(PlayersActivity.class, new Intent()).Upload();
@@ -70,28 +98,14 @@ public class ContestTest {
         odi.put("player_votes", 0);
         FirebaseFirestore.getInstance().collection("players").document("ODIROHITSHARMAMI").set(odi);
 
-        pick(R.id.textViewContestMatchGame, 0);
-        pick(R.id.textViewContestMatchType, 0);
-        text(R.id.textViewContestMatchDate).performClick();
-        idle();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2040, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        pick(R.id.textViewContestTeamOne, 0);
-        pick(R.id.textViewContestTeamTwo, 2);
+        pickAll(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Cricket", text(R.id.textViewContestMatchGame).getText().toString());
         assertEquals("IPL", text(R.id.textViewContestMatchType).getText().toString());
         assertEquals("15/01/2040 09:05", text(R.id.textViewContestMatchDate).getText().toString());
         assertEquals("MI", text(R.id.textViewContestTeamOne).getText().toString());
         assertEquals("RCB", text(R.id.textViewContestTeamTwo).getText().toString());
 
-        activity.findViewById(R.id.buttonContestMatchContest).performClick();
-        idle();
+        create();
 
         assertEquals("Contest Created Succesfully!", ShadowToast.getTextOfLatestToast());
         Intent main = TestSupport.next(activity, MainActivity.class);
@@ -139,8 +153,7 @@ public class ContestTest {
             for (int i = 0; i < ids.length; i++) {
                 text(ids[i]).setText(left == -1 || i == left ? labels[i] : picks[i]);
             }
-            activity.findViewById(R.id.buttonContestMatchContest).performClick();
-            idle();
+            create();
             assertEquals("Please select all to create contest!", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
@@ -150,5 +163,40 @@ public class ContestTest {
         // The date text must carry a time to become a timestamp.
         assertEquals(new GregorianCalendar(2040, 0, 15, 9, 5).getTime(), activity.FirebaseTimestamp("15/01/2040 09:05"));
         assertNull(activity.FirebaseTimestamp("15/01/2040"));
+    }
+
+    @Test
+    public void listsOpenedEarlyOrATimeCancelledCreateNothing() {
+        // The type and team pickers have no list until game and type are picked.
+        for (int id : new int[] {R.id.textViewContestMatchType, R.id.textViewContestTeamOne}) {
+            text(id).performClick();
+            idle();
+            assertEquals("Please select the fields above first!", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
+        pickAll(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("15/01/2040", text(R.id.textViewContestMatchDate).getText().toString());
+        create();
+        assertEquals("Please select all to create contest!", ShadowToast.getTextOfLatestToast());
+        assertFalse(FirebaseFirestore.getInstance().collection("cricket").get().getResult().iterator().hasNext());
+    }
+
+    @Test
+    public void aFailedWriteOrReadOrNoPlayerClosesTheProgressDialog() {
+        pickAll(DialogInterface.BUTTON_POSITIVE);
+        for (String refused : new String[] {"cricket", "players"}) {
+            FirebaseFirestore.getInstance().clearPersistence();
+            FirebaseFirestore.getInstance().refuse(refused);
+            create();
+            assertFalse(activity.progressDialog.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : PERMISSION_DENIED"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        FirebaseFirestore.getInstance().clearPersistence();
+        create();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals("Contest Created Succesfully!", ShadowToast.getTextOfLatestToast());
+        TestSupport.next(activity, MainActivity.class);
     }
 }

@@ -3,17 +3,25 @@ package com.selnolio.dreamstar;
 import static com.selnolio.dreamstar.TestSupport.row;
 import static com.selnolio.dreamstar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.TimeZone;
 
 
 /** Job 2: the main screen's cricket match list, its toolbar avatar and floating button. */
@@ -83,5 +91,51 @@ public class MatchListTest {
         TestSupport.next(main, ProfileActivity.class);
         main.findViewById(R.id.floatingActionButtonMain).performClick();
         TestSupport.next(main, ContestActivity.class);
+    }
+
+    @Test
+    public void listsAndOpensMatchesInAZoneThatDateCantParse() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            TestSupport.match("MI0101CSK", 2 * HOUR + 30 * MINUTE, "yes", "MI", "CSK");
+            TestSupport.match("RCB0101DC", 3 * DAY + MINUTE, "yes", "RCB", "DC");
+            MatchActivity screen = TestSupport.openMatch(1);
+            assertEquals("RCB", text(screen.getWindow().getDecorView(), R.id.textViewMatchTeamOneTitle));
+            assertTrue(text(screen.getWindow().getDecorView(), R.id.timerTextMatchMatchTime).matches("72:0\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anEmptyOrUnreadableListStopsLoading() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class, new Intent());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayoutCricket);
+        assertEquals(View.GONE, main.findViewById(R.id.progressBarCricket).getVisibility());
+        TestSupport.match("A", HOUR, "yes", "A1", "A2");
+        TestSupport.refresh(swipe);
+        assertEquals(1, list(main).getAdapter().getItemCount());
+
+        FirebaseFirestore.getInstance().refuse("cricket");
+        TestSupport.refresh(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(0, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teamCardsTellTheTimeLeftOfStartedAndDistantMatches() {
+        MainActivity main = TestSupport.start(MainActivity.class, new Intent());
+        ArrayList<MatchClass> matches = new ArrayList<>();
+        for (long offset : new long[] {HOUR, -HOUR, 7 * DAY + 3 * HOUR + MINUTE}) {
+            MatchClass match = new MatchClass();
+            match.setTeam_match_date(new Date(System.currentTimeMillis() + offset));
+            matches.add(match);
+        }
+        RecyclerView cards = new RecyclerView(main);
+        cards.setLayoutManager(new LinearLayoutManager(main));
+        cards.setAdapter(new CricketTeamRecycler(matches, main));
+        assertEquals("0m left", text(row(cards, 1), R.id.relativeTimeTeamMatchTime));
+        assertEquals("7 days left", text(row(cards, 2), R.id.relativeTimeTeamMatchTime));
     }
 }

@@ -5,6 +5,7 @@ import static com.selnolio.dreamstar.TestSupport.players;
 import static com.selnolio.dreamstar.TestSupport.row;
 import static com.selnolio.dreamstar.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -85,5 +86,31 @@ public class MatchScreenTest {
         assertEquals(2, wk.getAdapter().getItemCount());
         assertEquals("MS Dhoni", text(row(wk, 0), R.id.textViewPlayerTitle));
         assertEquals("12", text(row(wk, 0), R.id.textViewPlayerVotes));
+    }
+
+    @Test
+    public void emptyOrUnreadableTabsStopLoading() throws Exception {
+        TestSupport.reset();
+        TestSupport.signUp("Mira", "no");
+        TestSupport.match("m1", 2 * 3600_000L, "yes", "MI", "CSK");
+        TestSupport.player("m1", "WKB", "IPLMSDHONICSK", "MS Dhoni", "CSK", 4);
+        MatchActivity screen = TestSupport.openMatch(0);
+        Class<?>[] pages = {CricketWkFragment.class, CricketBatFragment.class, CricketAllFragment.class, CricketBwlFragment.class};
+        for (Class<?> page : pages) {
+            View frame = (View) players(screen, page).getParent().getParent();
+            assertEquals(View.GONE, frame.findViewById(R.id.progressBarCricketWk).getVisibility());
+        }
+
+        FirebaseFirestore.getInstance().collection("cricket/m1/WKB").document("IPLMSDHONICSK").delete();
+        RecyclerView wk = players(screen, CricketWkFragment.class);
+        TestSupport.refresh((SwipeRefreshLayout) wk.getParent());
+        assertEquals(0, wk.getAdapter().getItemCount());
+
+        FirebaseFirestore.getInstance().refuse("cricket/m1");
+        for (Class<?> page : pages) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) players(screen, page).getParent();
+            TestSupport.refresh(swipe);
+            assertFalse(swipe.isRefreshing());
+        }
     }
 }

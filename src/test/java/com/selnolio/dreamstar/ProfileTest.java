@@ -33,6 +33,8 @@ public class ProfileTest {
         idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("You have succesfully logged out!", ShadowToast.getTextOfLatestToast());
-        TestSupport.next(profile, LoginSignupActivity.class);
+        // Signed-in screens are cleared, so Back can't bring them back.
+        Intent login = TestSupport.next(profile, LoginSignupActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }

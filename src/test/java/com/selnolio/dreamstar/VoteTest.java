@@ -13,6 +13,10 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.Collections;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +92,30 @@ public class VoteTest {
         assertEquals("Sorry! Voting closed now. Please check other upcoming matches", ShadowToast.getTextOfLatestToast());
         assertEquals(Long.valueOf(4), doc("cricket/m0/WKB/IPLRISHABHPANTDC").getLong("player_votes"));
         assertEquals(Long.valueOf(0), doc("cricket/m0/votes/" + uid).getLong("votes_count"));
+    }
+
+    @Test
+    public void aVoteCountsWithoutAMatchVoteEntryAndBesideAnotherUsersVote() {
+        RecyclerView bat = players(TestSupport.openMatch(1), CricketBatFragment.class);
+        FirebaseFirestore.getInstance().collection("cricket/m1/votes").document(uid).delete();
+        row(bat, 0).findViewById(R.id.imageViewPlayerVotes).performClick();
+        // Another user's vote lands while this one is on its way.
+        FirebaseFirestore.getInstance().collection("cricket/m1/BAT").document("P0")
+                .update(Collections.<String, Object>singletonMap("player_votes", 21));
+        idle();
+        assertEquals("Congrats! Player 0 voted from your team!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Long.valueOf(22), doc("cricket/m1/BAT/P0").getLong("player_votes"));
+        assertEquals(Long.valueOf(1), doc("cricket/m1/votes/" + uid).getLong("votes_count"));
+    }
+
+    @Test
+    public void aFailedVoteGivesTheButtonBack() {
+        RecyclerView bat = players(TestSupport.openMatch(1), CricketBatFragment.class);
+        FirebaseFirestore.getInstance().refuse("cricket/m1/votes");
+        View row = tap(bat, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageViewPlayerVotes).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.imageViewPlayerLoader).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : PERMISSION_DENIED"));
+        assertEquals(Long.valueOf(20), doc("cricket/m1/BAT/P0").getLong("player_votes"));
     }
 }
