@@ -66,7 +66,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         firebaseAuth = FirebaseAuth.getInstance();
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        toolbarProfile = (Toolbar)findViewById(R.id.toolbarContest);
+        toolbarProfile = findViewById(R.id.toolbarContest);
         setSupportActionBar(toolbarProfile);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,14 +77,14 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
             }
         });
 
-        imageViewContestPlayers = (ImageView)findViewById(R.id.imageViewContestPlayers);
-        buttonContestMatchContest = (Button)findViewById(R.id.buttonContestMatchContest);
+        imageViewContestPlayers = findViewById(R.id.imageViewContestPlayers);
+        buttonContestMatchContest = findViewById(R.id.buttonContestMatchContest);
 
-        textViewContestMatchGame = (TextView)findViewById(R.id.textViewContestMatchGame);
-        textViewContestMatchType = (TextView)findViewById(R.id.textViewContestMatchType);
-        textViewContestMatchDate = (TextView)findViewById(R.id.textViewContestMatchDate);
-        textViewContestTeamOne = (TextView)findViewById(R.id.textViewContestTeamOne);
-        textViewContestTeamTwo = (TextView)findViewById(R.id.textViewContestTeamTwo);
+        textViewContestMatchGame = findViewById(R.id.textViewContestMatchGame);
+        textViewContestMatchType = findViewById(R.id.textViewContestMatchType);
+        textViewContestMatchDate = findViewById(R.id.textViewContestMatchDate);
+        textViewContestTeamOne = findViewById(R.id.textViewContestTeamOne);
+        textViewContestTeamTwo = findViewById(R.id.textViewContestTeamTwo);
 
         string_array_match_game = getResources().getStringArray(R.array.string_array_match_game);
 
@@ -313,10 +313,10 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
 
                 // "IPL" loads the T20 team list and "ODI" its own; both team dialogs share it.
                 if (dialog_user.equals("match_type")) {
-                    if (dialog_array[selectedPosition].toString().equals("IPL")){
+                    if (dialog_array[selectedPosition].equals("IPL")){
                         string_array_match_teams = getResources().getStringArray(R.array.string_array_cricket_T20);
                     }
-                    if (dialog_array[selectedPosition].toString().equals("ODI")){
+                    if (dialog_array[selectedPosition].equals("ODI")){
                         string_array_match_teams = getResources().getStringArray(R.array.string_array_cricket_ODI);
                     }
                 }

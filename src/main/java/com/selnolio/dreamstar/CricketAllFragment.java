@@ -47,12 +47,12 @@ public class CricketAllFragment extends Fragment {
         // Uses the same layout and view ids as CricketBatFragment.
         View view =inflater.inflate(R.layout.fragment_cricket_wk, container, false);
 
-        recyclerViewCricketWk = (RecyclerView)view.findViewById(R.id.recyclerViewCricketWk);
+        recyclerViewCricketWk = view.findViewById(R.id.recyclerViewCricketWk);
         recyclerViewCricketWk.setHasFixedSize(true);
 
         recyclerViewCricketWk.setLayoutManager(new LinearLayoutManager(getContext()));
         arrayPlayerClass = new ArrayList<>();
-        progressBarCricketWk = (ProgressBar)view.findViewById(R.id.progressBarCricketWk);
+        progressBarCricketWk = view.findViewById(R.id.progressBarCricketWk);
 
 
 
@@ -63,7 +63,7 @@ public class CricketAllFragment extends Fragment {
 
         UsersDisplay(team_match_uids);
 
-        swipeRefreshLayoutCricketWk = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayoutCricketWk);
+        swipeRefreshLayoutCricketWk = view.findViewById(R.id.swipeRefreshLayoutCricketWk);
 
         int color = Color.parseColor("#880e4f");
         int color2 = Color.parseColor("#ffffff");

@@ -47,12 +47,12 @@ public class CricketBatFragment extends Fragment {
         // Reuses the fragment_cricket_wk layout, so view ids and field names carry the Wk suffix.
         View view =inflater.inflate(R.layout.fragment_cricket_wk, container, false);
 
-        recyclerViewCricketWk = (RecyclerView)view.findViewById(R.id.recyclerViewCricketWk);
+        recyclerViewCricketWk = view.findViewById(R.id.recyclerViewCricketWk);
         recyclerViewCricketWk.setHasFixedSize(true);
 
         recyclerViewCricketWk.setLayoutManager(new LinearLayoutManager(getContext()));
         arrayPlayerClass = new ArrayList<>();
-        progressBarCricketWk = (ProgressBar)view.findViewById(R.id.progressBarCricketWk);
+        progressBarCricketWk = view.findViewById(R.id.progressBarCricketWk);
 
         // Match id is taken from the host activity's intent under "team_match_uids".
         Intent intent = getActivity().getIntent();
@@ -60,7 +60,7 @@ public class CricketBatFragment extends Fragment {
 
         UsersDisplay(team_match_uids);
 
-        swipeRefreshLayoutCricketWk = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayoutCricketWk);
+        swipeRefreshLayoutCricketWk = view.findViewById(R.id.swipeRefreshLayoutCricketWk);
 
         int color = Color.parseColor("#880e4f");
         int color2 = Color.parseColor("#ffffff");

@@ -102,10 +102,10 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
                 Period period = dateInterval.toPeriod(PeriodType.dayTime());
 
 
-                String stringMinute = String.valueOf(period.getMinutes()+"m left");
-                String stringHour = String.valueOf(period.getHours()+"h left");
-                String stringHourMinute = String.valueOf(period.getHours()+ "h " + period.getMinutes() + "m left");
-                String stringDay = String.valueOf(period.getDays()+" days left");
+                String stringMinute = period.getMinutes()+"m left";
+                String stringHour = period.getHours()+"h left";
+                String stringHourMinute = period.getHours()+ "h " + period.getMinutes() + "m left";
+                String stringDay = period.getDays()+" days left";
 
                 // Within one day, 13h 20m shows "13h left" and 3h 5m shows "3h 5m left". 0h 45m
                 // shows "45m left" because the zero-hour check runs last and overwrites.
@@ -134,7 +134,7 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
         holder.textViewTeamTwoTitle.setText(matchClass.getTeam_two_title());
         holder.textViewTeamTwoVotes.setText(String.valueOf(matchClass.getTeam_two_votes()));
         holder.textViewTeamMatchType.setText(matchClass.getTeam_match_type());
-        holder.textViewTeamMatchViews.setText(String.valueOf(matchClass.getTeam_match_views() + " Views"));
+        holder.textViewTeamMatchViews.setText(matchClass.getTeam_match_views() + " Views");
 
     }
 

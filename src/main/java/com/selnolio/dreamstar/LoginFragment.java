@@ -45,9 +45,9 @@ public class LoginFragment extends Fragment {
         firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        loginEmailText = (EditText)view.findViewById(R.id.loginEmailText);
-        loginPassText = (EditText)view.findViewById(R.id.loginPassText);
-        btnLogin = (Button)view.findViewById(R.id.btnLogin);
+        loginEmailText = view.findViewById(R.id.loginEmailText);
+        loginPassText = view.findViewById(R.id.loginPassText);
+        btnLogin = view.findViewById(R.id.btnLogin);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

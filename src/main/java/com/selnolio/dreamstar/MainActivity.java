@@ -28,11 +28,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbarMain = (Toolbar)findViewById(R.id.toolbarMain);
+        toolbarMain = findViewById(R.id.toolbarMain);
         setSupportActionBar(toolbarMain);
         getSupportActionBar().setTitle("");
 
-        circleImageViewProfileAvatar = (CircleImageView)findViewById(R.id.circleImageViewProfileAvatar);
+        circleImageViewProfileAvatar = findViewById(R.id.circleImageViewProfileAvatar);
         circleImageViewProfileAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        floatingActionButton = (FloatingActionButton)findViewById(R.id.floatingActionButtonMain);
+        floatingActionButton = findViewById(R.id.floatingActionButtonMain);
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager)findViewById(R.id.pagerMain);
+        viewPager = findViewById(R.id.pagerMain);
 
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabLayoutMain);
+        TabLayout tabLayout = findViewById(R.id.tabLayoutMain);
         tabLayout.addTab(tabLayout.newTab().setText("Cricket"));
         tabLayout.addTab(tabLayout.newTab().setText("Football"));
         tabLayout.addTab(tabLayout.newTab().setText("Basketball"));

@@ -77,7 +77,7 @@ public class MatchActivity extends AppCompatActivity {
         firebaseUser = firebaseAuth.getCurrentUser();
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        toolbarMatch = (Toolbar)findViewById(R.id.toolbarMatch);
+        toolbarMatch = findViewById(R.id.toolbarMatch);
         setSupportActionBar(toolbarMatch);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,25 +89,25 @@ public class MatchActivity extends AppCompatActivity {
             }
         });
 
-        timerTextMatchMatchTime = (TimerTextView)findViewById(R.id.timerTextMatchMatchTime);
-        imageViewMatchTeamOneImage = (CircleImageView)findViewById(R.id.imageViewMatchTeamOneImage);
-        imageViewMatchTeamTwoImage = (CircleImageView)findViewById(R.id.imageViewMatchTeamTwoImage);
+        timerTextMatchMatchTime = findViewById(R.id.timerTextMatchMatchTime);
+        imageViewMatchTeamOneImage = findViewById(R.id.imageViewMatchTeamOneImage);
+        imageViewMatchTeamTwoImage = findViewById(R.id.imageViewMatchTeamTwoImage);
 
-        imageViewMatchDelete = (ImageView)findViewById(R.id.imageViewMatchDelete);
-        textViewMatchTeamOneTitle = (TextView)findViewById(R.id.textViewMatchTeamOneTitle);
-        textViewMatchTeamOneVotes = (TextView)findViewById(R.id.textViewMatchTeamOneVotes);
-        textViewMatchTeamTwoTitle = (TextView)findViewById(R.id.textViewMatchTeamTwoTitle);
-        textViewMatchTeamTwoVotes = (TextView)findViewById(R.id.textViewMatchTeamTwoVotes);
-        textViewMatchMatchType = (TextView)findViewById(R.id.textViewMatchMatchType);
-        textViewMatchMatchDate = (TextView)findViewById(R.id.textViewMatchMatchDate);
-        textViewMatchMatchViews = (TextView)findViewById(R.id.textViewMatchMatchViews);
+        imageViewMatchDelete = findViewById(R.id.imageViewMatchDelete);
+        textViewMatchTeamOneTitle = findViewById(R.id.textViewMatchTeamOneTitle);
+        textViewMatchTeamOneVotes = findViewById(R.id.textViewMatchTeamOneVotes);
+        textViewMatchTeamTwoTitle = findViewById(R.id.textViewMatchTeamTwoTitle);
+        textViewMatchTeamTwoVotes = findViewById(R.id.textViewMatchTeamTwoVotes);
+        textViewMatchMatchType = findViewById(R.id.textViewMatchMatchType);
+        textViewMatchMatchDate = findViewById(R.id.textViewMatchMatchDate);
+        textViewMatchMatchViews = findViewById(R.id.textViewMatchMatchViews);
 
-        viewPager = (ViewPager)findViewById(R.id.pagerMatch);
+        viewPager = findViewById(R.id.pagerMatch);
         // Four tabs are added below, so a limit of 5 keeps every page alive while switching tabs,
         // and none is recreated.
         viewPager.setOffscreenPageLimit(5);
 
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabLayoutMatch);
+        TabLayout tabLayout = findViewById(R.id.tabLayoutMatch);
         tabLayout.addTab(tabLayout.newTab().setText("WKB"));
         tabLayout.addTab(tabLayout.newTab().setText("BAT"));
         tabLayout.addTab(tabLayout.newTab().setText("ALL"));
@@ -200,7 +200,7 @@ public class MatchActivity extends AppCompatActivity {
                             builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    EditText editText = (EditText)customLayout.findViewById(R.id.editTextDialogTextbox);
+                                    EditText editText = customLayout.findViewById(R.id.editTextDialogTextbox);
                                     final String setValue = editText.getText().toString();
                                     // Empty input writes nothing. Once stored, the text view shows
                                     // the raw number, without the " Fans" suffix that onStart adds.

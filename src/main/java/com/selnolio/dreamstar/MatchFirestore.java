@@ -87,13 +87,13 @@ public class MatchFirestore extends FirestoreRecyclerAdapter<MatchClass, MatchFi
 
         public MainHolder(@NonNull View itemView) {
             super(itemView);
-            timerTextTeamMatchDate = (TimerTextView)itemView.findViewById(R.id.timerTextTeamMatchDate);
-            textViewTeamOneTitle = (TextView)itemView.findViewById(R.id.textViewTeamOneTitle);
-            textViewTeamOneVotes = (TextView)itemView.findViewById(R.id.textViewTeamOneVotes);
-            textViewTeamTwoTitle = (TextView)itemView.findViewById(R.id.textViewTeamTwoTitle);
-            textViewTeamTwoVotes = (TextView)itemView.findViewById(R.id.textViewTeamTwoVotes);
-            textViewTeamMatchType = (TextView)itemView.findViewById(R.id.textViewTeamMatchType);
-            textViewTeamMatchViews = (TextView)itemView.findViewById(R.id.textViewTeamMatchViews);
+            timerTextTeamMatchDate = itemView.findViewById(R.id.timerTextTeamMatchDate);
+            textViewTeamOneTitle = itemView.findViewById(R.id.textViewTeamOneTitle);
+            textViewTeamOneVotes = itemView.findViewById(R.id.textViewTeamOneVotes);
+            textViewTeamTwoTitle = itemView.findViewById(R.id.textViewTeamTwoTitle);
+            textViewTeamTwoVotes = itemView.findViewById(R.id.textViewTeamTwoVotes);
+            textViewTeamMatchType = itemView.findViewById(R.id.textViewTeamMatchType);
+            textViewTeamMatchViews = itemView.findViewById(R.id.textViewTeamMatchViews);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -207,16 +207,16 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
             this.context = ctx;
             itemView.setOnClickListener(this);
 
-            timerTextTeamMatchDate = (TimerTextView) itemView.findViewById(R.id.timerTextTeamMatchDate);
-            relativeTimeTeamMatchTime = (RelativeTimeTextView) itemView.findViewById(R.id.relativeTimeTeamMatchTime);
-            imageViewTeamOneImage = (CircleImageView) itemView.findViewById(R.id.imageViewTeamOneImage);
-            imageViewTeamTwoImage = (CircleImageView) itemView.findViewById(R.id.imageViewTeamTwoImage);
-            textViewTeamOneTitle = (TextView) itemView.findViewById(R.id.textViewTeamOneTitle);
-            textViewTeamOneVotes = (TextView) itemView.findViewById(R.id.textViewTeamOneVotes);
-            textViewTeamTwoTitle = (TextView) itemView.findViewById(R.id.textViewTeamTwoTitle);
-            textViewTeamTwoVotes = (TextView) itemView.findViewById(R.id.textViewTeamTwoVotes);
-            textViewTeamMatchType = (TextView) itemView.findViewById(R.id.textViewTeamMatchType);
-            textViewTeamMatchViews = (TextView) itemView.findViewById(R.id.textViewTeamMatchViews);
+            timerTextTeamMatchDate = itemView.findViewById(R.id.timerTextTeamMatchDate);
+            relativeTimeTeamMatchTime = itemView.findViewById(R.id.relativeTimeTeamMatchTime);
+            imageViewTeamOneImage = itemView.findViewById(R.id.imageViewTeamOneImage);
+            imageViewTeamTwoImage = itemView.findViewById(R.id.imageViewTeamTwoImage);
+            textViewTeamOneTitle = itemView.findViewById(R.id.textViewTeamOneTitle);
+            textViewTeamOneVotes = itemView.findViewById(R.id.textViewTeamOneVotes);
+            textViewTeamTwoTitle = itemView.findViewById(R.id.textViewTeamTwoTitle);
+            textViewTeamTwoVotes = itemView.findViewById(R.id.textViewTeamTwoVotes);
+            textViewTeamMatchType = itemView.findViewById(R.id.textViewTeamMatchType);
+            textViewTeamMatchViews = itemView.findViewById(R.id.textViewTeamMatchViews);
         }
 
         @Override

@@ -54,13 +54,13 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
             this.intentUserClass = intentUserClass;
             this.context = context;
             itemView.setOnClickListener(this);
-            textViewPlayerTitle = (TextView) itemView.findViewById(R.id.textViewPlayerTitle);
-            textViewPlayerType = (TextView) itemView.findViewById(R.id.textViewPlayerType);
-            textViewPlayerTeam = (TextView) itemView.findViewById(R.id.textViewPlayerTeam);
-            textViewPlayerVotes = (TextView) itemView.findViewById(R.id.textViewPlayerVotes);
-            imageViewPlayerImage = (CircleImageView) itemView.findViewById(R.id.imageViewPlayerImage);
-            imageViewPlayerVotes = (CircleImageView) itemView.findViewById(R.id.imageViewPlayerVotes);
-            imageViewPlayerLoader = (CircularProgressBar) itemView.findViewById(R.id.imageViewPlayerLoader);
+            textViewPlayerTitle = itemView.findViewById(R.id.textViewPlayerTitle);
+            textViewPlayerType = itemView.findViewById(R.id.textViewPlayerType);
+            textViewPlayerTeam = itemView.findViewById(R.id.textViewPlayerTeam);
+            textViewPlayerVotes = itemView.findViewById(R.id.textViewPlayerVotes);
+            imageViewPlayerImage = itemView.findViewById(R.id.imageViewPlayerImage);
+            imageViewPlayerVotes = itemView.findViewById(R.id.imageViewPlayerVotes);
+            imageViewPlayerLoader = itemView.findViewById(R.id.imageViewPlayerLoader);
             // Match details are taken from the hosting activity's intent
             stringTimer = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_start");
             team_match_uids = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_uids");
@@ -125,7 +125,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                             builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    EditText editTextCustomTextBox = (EditText) customLayout.findViewById(R.id.editTextDialogTextbox);
+                                    EditText editTextCustomTextBox = customLayout.findViewById(R.id.editTextDialogTextbox);
                                     final String updateVotes = editTextCustomTextBox.getText().toString();
                                     if(!updateVotes.equals("")) {
                                         long voteUpdate = Long.valueOf(updateVotes);

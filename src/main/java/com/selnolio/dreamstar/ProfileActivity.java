@@ -35,10 +35,10 @@ public class ProfileActivity extends AppCompatActivity {
         currentUser = firebaseUser.getUid();
         firebaseFirestore = FirebaseFirestore.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
-        textViewProfileName = (TextView) findViewById(R.id.textViewProfileName);
-        textViewProfileEmail = (TextView) findViewById(R.id.textViewProfileEmail);
-        buttonProfileSignOut = (Button) findViewById(R.id.buttonProfileSignOut);
-        toolbarProfile = (Toolbar) findViewById(R.id.toolbarProfile);
+        textViewProfileName = findViewById(R.id.textViewProfileName);
+        textViewProfileEmail = findViewById(R.id.textViewProfileEmail);
+        buttonProfileSignOut = findViewById(R.id.buttonProfileSignOut);
+        toolbarProfile = findViewById(R.id.toolbarProfile);
         setSupportActionBar(toolbarProfile);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
