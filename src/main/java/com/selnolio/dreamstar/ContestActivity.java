@@ -49,13 +49,13 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
     FloatingActionButton floatingActionButton;
     private FirebaseAuth firebaseAuth;
     private FirebaseFirestore firebaseFirestore;
-    Toolbar toolbarProfile;
+    Toolbar toolbarContest;
     CircleImageView circleImageViewProfileAvatar;
     TextView textViewContestMatchGame, textViewContestMatchType, textViewContestMatchDate, textViewContestTeamOne, textViewContestTeamTwo;
     String[] string_array_match_game, string_array_match_type, string_array_match_teams;
     ImageView imageViewContestPlayers;
     ProgressDialog progressDialog;
-    String strDateNew, strDateNews, strDateNewz, lowerMatchGame;
+    String strDateDigits, strDateTimeDigits, lowerMatchGame;
     ImageView imageViewMainArtsPage;
     Button buttonContestMatchContest;
     @Override
@@ -66,11 +66,11 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         firebaseAuth = FirebaseAuth.getInstance();
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        toolbarProfile = findViewById(R.id.toolbarContest);
-        setSupportActionBar(toolbarProfile);
+        toolbarContest = findViewById(R.id.toolbarContest);
+        setSupportActionBar(toolbarContest);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbarProfile.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbarContest.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -109,7 +109,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         buttonContestMatchContest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileUpdate();
+                ContestCreate();
             }
         });
 
@@ -117,43 +117,44 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         textViewContestMatchGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileDialogRadio(string_array_match_game, textViewContestMatchGame, "match_game", "Select game",1);
+                DialogRadio(string_array_match_game, textViewContestMatchGame, "match_game", "Select game",1);
             }
         });
 
         textViewContestMatchType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileDialogRadio(string_array_match_type, textViewContestMatchType, "match_type", "Select match type",1);
+                DialogRadio(string_array_match_type, textViewContestMatchType, "match_type", "Select match type",1);
             }
         });
 
         textViewContestTeamOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileDialogRadio(string_array_match_teams, textViewContestTeamOne, "match_team", "Select team one",1);
+                DialogRadio(string_array_match_teams, textViewContestTeamOne, "match_team", "Select team one",1);
             }
         });
 
         textViewContestTeamTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ProfileDialogRadio(string_array_match_teams, textViewContestTeamTwo, "match_team", "Select team two",1);
+                DialogRadio(string_array_match_teams, textViewContestTeamTwo, "match_team", "Select team two",1);
             }
         });
 
     }
 
-    private void ProfileUpdate() {
+    private void ContestCreate() {
         final String match_game = textViewContestMatchGame.getText().toString();
         final String match_type = textViewContestMatchType.getText().toString();
         final String match_date = textViewContestMatchDate.getText().toString();
         final String team_one = textViewContestTeamOne.getText().toString();
         final String team_two = textViewContestTeamTwo.getText().toString();
 
-        // Id is team one, then ddMMyyyyHHmm, then team two. strDateNews is set only in onTimeSet,
-        // and a date without a time is refused below, so the id always holds the picked time.
-        final String match_uid = team_one + strDateNews + team_two;
+        // Id is team one, then ddMMyyyyHHmm, then team two. strDateTimeDigits is set only in
+        // onTimeSet, and a date without a time is refused below, so the id always holds the picked
+        // time.
+        final String match_uid = team_one + strDateTimeDigits + team_two;
 
         // Each view still showing its starting label counts as unchosen, and so does a date whose
         // time was not picked. Any other text passes, so these strings must stay equal to those
@@ -211,28 +212,28 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
                             public void onComplete(@NonNull Task<QuerySnapshot> task_players) {
                                 if (task_players.isSuccessful()){
                                     for (QueryDocumentSnapshot document : task_players.getResult()){
-                                        final PlayerClass palyers = document.toObject(PlayerClass.class);
+                                        final PlayerClass playerClass = document.toObject(PlayerClass.class);
                                         // Game and match type must equal the chosen text exactly,
                                         // and the team must be one of the two picked.
-                                        if (palyers.getPlayer_game().equals(match_game) && palyers.getPlayer_match().equals(match_type)) {
-                                            if (palyers.getPlayer_team().equals(team_one) || palyers.getPlayer_team().equals(team_two)) {
+                                        if (playerClass.getPlayer_game().equals(match_game) && playerClass.getPlayer_match().equals(match_type)) {
+                                            if (playerClass.getPlayer_team().equals(team_one) || playerClass.getPlayer_team().equals(team_two)) {
                                                 Map<String, Object> team_players = new HashMap<>();
-                                                team_players.put("player_uids", palyers.getPlayer_uids());
-                                                team_players.put("player_game", palyers.getPlayer_game());
-                                                team_players.put("player_match", palyers.getPlayer_match());
-                                                team_players.put("player_team", palyers.getPlayer_team());
-                                                team_players.put("player_title", palyers.getPlayer_title());
-                                                team_players.put("player_type", palyers.getPlayer_type());
-                                                team_players.put("player_price", palyers.getPlayer_price());
-                                                team_players.put("player_image", palyers.getPlayer_image());
-                                                team_players.put("player_votes", palyers.getPlayer_votes());
+                                                team_players.put("player_uids", playerClass.getPlayer_uids());
+                                                team_players.put("player_game", playerClass.getPlayer_game());
+                                                team_players.put("player_match", playerClass.getPlayer_match());
+                                                team_players.put("player_team", playerClass.getPlayer_team());
+                                                team_players.put("player_title", playerClass.getPlayer_title());
+                                                team_players.put("player_type", playerClass.getPlayer_type());
+                                                team_players.put("player_price", playerClass.getPlayer_price());
+                                                team_players.put("player_image", playerClass.getPlayer_image());
+                                                team_players.put("player_votes", playerClass.getPlayer_votes());
 
                                                 // One subcollection per player type, keyed by player
                                                 // uid, so a rerun overwrites instead of duplicating.
                                                 // The cricket fragments read the "ALL" and "BAT"
                                                 // subcollections.
                                                 firebaseFirestore.collection(lowerMatchGame).document(match_uid)
-                                                        .collection(palyers.getPlayer_type()).document(palyers.getPlayer_uids())
+                                                        .collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids())
                                                         .set(team_players).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                     @Override
                                                     public void onComplete(@NonNull Task<Void> task_team) {
@@ -280,7 +281,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
      * Shows a single-choice list and writes the pick into dialog_textview. dialog_user decides
      * which dependent list the pick loads.
      */
-    private void ProfileDialogRadio(final String [] dialog_array, final TextView dialog_textview, final String dialog_user, String dialog_title, final int checked_items) {
+    private void DialogRadio(final String [] dialog_array, final TextView dialog_textview, final String dialog_user, String dialog_title, final int checked_items) {
         // The type and team lists are loaded by the picks before them, so they stay null until then.
         if (dialog_array == null) {
             Toast.makeText(this, "Please select the fields above first!", Toast.LENGTH_SHORT).show();
@@ -339,7 +340,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         textViewContestMatchDate.setText(strDate);
 
         // Compact date for the match id; onTimeSet appends HHmm.
-        strDateNew = new SimpleDateFormat("ddMMyyyy").format(calendar.getTime());
+        strDateDigits = new SimpleDateFormat("ddMMyyyy").format(calendar.getTime());
 
         // Opening the time picker right away chains date and time into one step.
         TimePicker timePicker = new TimePicker();
@@ -358,7 +359,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
         textViewContestMatchDate.setText(strDate +" "+strTime);
 
         // For 9:05 this adds "0905", giving twelve digits in all.
-        strDateNews = strDateNew + String.format("%02d%02d", hourOfDay,minute);
+        strDateTimeDigits = strDateDigits + String.format("%02d%02d", hourOfDay,minute);
     }
 
     /**

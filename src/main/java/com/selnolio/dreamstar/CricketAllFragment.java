@@ -99,8 +99,8 @@ public class CricketAllFragment extends Fragment {
                 // after the loop, so an empty result is shown and stops them too.
                 if (task.isSuccessful()) {
                     for (QueryDocumentSnapshot document : task.getResult()){
-                        final PlayerClass palyers = document.toObject(PlayerClass.class);
-                        arrayPlayerClass.add(palyers);
+                        final PlayerClass playerClass = document.toObject(PlayerClass.class);
+                        arrayPlayerClass.add(playerClass);
                     }
                 }
                 playersRecycler = new PlayersRecycler(arrayPlayerClass, getActivity());

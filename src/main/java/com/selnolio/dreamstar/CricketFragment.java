@@ -102,9 +102,9 @@ public class CricketFragment extends Fragment {
 
                     // Every document needs team_match_live. A missing field arrives as null, and
                     // equals() then throws.
-                    String homeUids = matchClass.getTeam_match_live();
+                    String team_match_live = matchClass.getTeam_match_live();
                     // Only the exact lowercase "yes" counts as live. Other values are skipped.
-                    if (homeUids.equals("yes")) {
+                    if (team_match_live.equals("yes")) {
                         arrayMatchClass.add(matchClass);
                     }
                 }

@@ -37,14 +37,12 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
     FirebaseUser firebaseUser;
     FirebaseFirestore firebaseFirestore;
 
-    String user_keyz;
-
     ArrayList<MatchClass> arrayMatchClass;
     Context context;
 
-    public CricketTeamRecycler (ArrayList<MatchClass> matchClasses, Context contexT){
+    public CricketTeamRecycler (ArrayList<MatchClass> matchClasses, Context context){
          this.arrayMatchClass = matchClasses;
-         this.context = contexT;
+         this.context = context;
     }
 
 
@@ -68,12 +66,12 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
         // The match date passes through its text form, so only whole seconds survive. Formatting
         // and parsing with one pattern returns that instant.
         String team_match_dates_1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(matchClass.getTeam_match_date());
-        SimpleDateFormat mysqlDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         // The first match gets a live countdown, the others a "time left" text
         if (position == 0){
             try {
-            Date targetDate = mysqlDateFormat.parse(team_match_dates_1);
+            Date targetDate = dateFormat.parse(team_match_dates_1);
             long targetTime = targetDate.getTime();
 
             // The countdown runs to the match start, given in epoch milliseconds.
@@ -86,13 +84,13 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
         } else {
 
             String team_match_dates_2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(matchClass.getTeam_match_date());
-            SimpleDateFormat mysqlDateFormat2 = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
+            SimpleDateFormat amPmDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa");
             try {
                 Calendar cal = Calendar.getInstance();
                 // Now is cut to whole seconds the same way, so both ends of the interval have the
                 // same precision.
-                Date date1 = mysqlDateFormat2.parse(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(cal.getTime()));
-                Date date2 = mysqlDateFormat2.parse(team_match_dates_2);
+                Date date1 = amPmDateFormat.parse(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(cal.getTime()));
+                Date date2 = amPmDateFormat.parse(team_match_dates_2);
 
                 // Joda's Interval needs the match time at or after now, so a match that has
                 // started ends the interval at now and has no time left.
@@ -180,11 +178,11 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
         ArrayList<MatchClass> intentUserClass = new ArrayList<>();
         Context context;
 
-        public ViewHolder(@NonNull View itemView, Context contexT, ArrayList<MatchClass> usersClass) {
+        public ViewHolder(@NonNull View itemView, Context context, ArrayList<MatchClass> usersClass) {
             super(itemView);
 
             intentUserClass = usersClass;
-            context = contexT;
+            this.context = context;
             itemView.setOnClickListener(this);
 
             timerTextTeamMatchDate = itemView.findViewById(R.id.timerTextTeamMatchDate);

@@ -89,11 +89,11 @@ public class CricketWkFragment extends Fragment {
         return view;
     }
 
-    private void UsersDisplay(String sets) {
+    private void UsersDisplay(String match_uid) {
 
         // Descending player_votes puts the top-voted player in row 0. Firestore leaves documents
         // without a player_votes field out of the result.
-        firebaseFirestore.collection("cricket").document(sets).collection("WKB").orderBy("player_votes", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        firebaseFirestore.collection("cricket").document(match_uid).collection("WKB").orderBy("player_votes", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 // A failed read lists nothing. Adapter, spinner and progress bar are updated

@@ -157,8 +157,8 @@ public class MatchActivity extends AppCompatActivity {
                     imageViewMatchDelete.setVisibility(View.VISIBLE);
                     // Closing a contest only writes team_match_live = "no" and keeps the document.
                     // The map is built once and reused on every confirm.
-                    final Map<String, Object> team_match_live_yes = new HashMap<>();
-                    team_match_live_yes.put("team_match_live", "no");
+                    final Map<String, Object> team_match_live_no = new HashMap<>();
+                    team_match_live_no.put("team_match_live", "no");
                     imageViewMatchDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -172,7 +172,7 @@ public class MatchActivity extends AppCompatActivity {
                                             // team_match_game and team_match_uids are read at
                                             // click time, so they hold the values onStart loaded
                                             // from the Intent.
-                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).update(team_match_live_yes).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).update(team_match_live_no).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(@NonNull Task<Void> task) {
                                                     if (!task.isSuccessful()) {

@@ -46,7 +46,7 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
 
     FirebaseUser firebaseUser;
     FirebaseFirestore firebaseFirestore;
-    String currentUser, user_keyz;
+    String currentUser;
     /**
      * The list is kept by reference, not copied. Each ViewHolder gets the same list, so clicks
      * read whatever it holds at tap time.
@@ -69,11 +69,11 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
-        MatchClass arrayMatchClass1 = arrayMatchClass.get(position);
+        MatchClass matchClass = arrayMatchClass.get(position);
 
         // The match date is formatted to second precision and parsed back, so the countdown end
         // time loses its milliseconds.
-        String time_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(arrayMatchClass1.getTeam_match_date());
+        String time_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(matchClass.getTeam_match_date());
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         // The first match shows a live countdown, the others a remaining-time text
         if (position == 0) {
@@ -89,12 +89,12 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
         } else {
             String time_two =
                     new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            String timetwo_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(arrayMatchClass1.getTeam_match_date());
+            String timetwo_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(matchClass.getTeam_match_date());
             SimpleDateFormat formatter_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
             // Only matches still in the future get remaining-time text. Any other match shows
             // "00:00:00", which onClick treats as started.
-            if (Calendar.getInstance().getTimeInMillis() < arrayMatchClass1.getTeam_match_date().getTime()) {
+            if (Calendar.getInstance().getTimeInMillis() < matchClass.getTeam_match_date().getTime()) {
                 try {
                     // Now and the match date both pass through the same pattern, so their
                     // difference is in whole seconds.
@@ -147,13 +147,13 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
             // Non-first rows hide the timer, so only the relative text is visible.
             viewHolder.timerTextTeamMatchDate.setVisibility(View.GONE);
         }
-        viewHolder.textViewTeamOneTitle.setText(arrayMatchClass1.getTeam_one_title());
+        viewHolder.textViewTeamOneTitle.setText(matchClass.getTeam_one_title());
 
-        viewHolder.textViewTeamOneVotes.setText(String.valueOf(arrayMatchClass1.getTeam_one_votes()));
-        viewHolder.textViewTeamTwoTitle.setText(arrayMatchClass1.getTeam_two_title());
-        viewHolder.textViewTeamTwoVotes.setText(String.valueOf(arrayMatchClass1.getTeam_two_votes()));
-        viewHolder.textViewTeamMatchType.setText(arrayMatchClass1.getTeam_match_type());
-        viewHolder.textViewTeamMatchViews.setText(arrayMatchClass1.getTeam_match_views() + " Fans");
+        viewHolder.textViewTeamOneVotes.setText(String.valueOf(matchClass.getTeam_one_votes()));
+        viewHolder.textViewTeamTwoTitle.setText(matchClass.getTeam_two_title());
+        viewHolder.textViewTeamTwoVotes.setText(String.valueOf(matchClass.getTeam_two_votes()));
+        viewHolder.textViewTeamMatchType.setText(matchClass.getTeam_match_type());
+        viewHolder.textViewTeamMatchViews.setText(matchClass.getTeam_match_views() + " Fans");
     }
 
 

@@ -36,10 +36,10 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
 
     ArrayList<PlayerClass> arrayPlayerClass;
     FirebaseUser firebaseUser;
-    String currentUser, user_keyz;
+    String currentUser;
     Context context;
     FirebaseFirestore firebaseFirestore;
-    String team_match_game, team_match_uids, stringTimer;
+    String team_match_game, team_match_uids, team_match_start;
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ArrayList<PlayerClass> intentUserClass = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
             imageViewPlayerVotes = itemView.findViewById(R.id.imageViewPlayerVotes);
             imageViewPlayerLoader = itemView.findViewById(R.id.imageViewPlayerLoader);
             // Match details are taken from the hosting activity's intent
-            stringTimer = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_start");
+            team_match_start = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_start");
             team_match_uids = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_uids");
             team_match_game = ((Activity)itemView.getContext()).getIntent().getStringExtra("team_match_game").toLowerCase();
         }
@@ -180,7 +180,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
         firebaseFirestore = FirebaseFirestore.getInstance();
         final PlayerClass playerClass = arrayPlayerClass.get(position);
         final String playerTitle = playerClass.getPlayer_title();
-        if(!stringTimer.equals("yes")) {
+        if(!team_match_start.equals("yes")) {
             viewHolder.imageViewPlayerVotes.setVisibility(View.GONE);
             viewHolder.imageViewPlayerLoader.setVisibility(View.VISIBLE);
             // Any failed request below gives the vote button back and says why.
