@@ -21,21 +21,13 @@ public class DocumentReference {
         return new CollectionReference(firestore, path + "/" + collectionPath);
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     /** A snapshot copied now; exists() is false when the document is missing. */
     public Task<DocumentSnapshot> get() {
         Task<DocumentSnapshot> denied = firestore.denied(path);
         if (denied != null) {
             return denied;
         }
-        return Tasks.forResult(new DocumentSnapshot(firestore, path, firestore.read(path)));
+        return Tasks.forResult(new DocumentSnapshot(path, firestore.read(path)));
     }
 
     /** Replaces the whole document (its subcollections are untouched). */

@@ -8,12 +8,10 @@ import java.lang.reflect.Modifier;
 import java.util.Map;
 
 public class DocumentSnapshot {
-    private final FirebaseFirestore firestore;
     private final String path;
     private final Map<String, Object> data; // null when the document does not exist
 
-    DocumentSnapshot(FirebaseFirestore firestore, String path, Map<String, Object> data) {
-        this.firestore = firestore;
+    DocumentSnapshot(String path, Map<String, Object> data) {
         this.path = path;
         this.data = data;
     }
@@ -28,10 +26,6 @@ public class DocumentSnapshot {
 
     public String getId() {
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public DocumentReference getReference() {
-        return new DocumentReference(firestore, path);
     }
 
     /** The field as a String, or null when the field or the document is missing. */

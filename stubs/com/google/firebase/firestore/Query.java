@@ -59,7 +59,7 @@ public class Query {
                 }
             }
             if (hasAll) {
-                rows.add(new QueryDocumentSnapshot(firestore, collectionPath + "/" + e.getKey(), e.getValue()));
+                rows.add(new QueryDocumentSnapshot(collectionPath + "/" + e.getKey(), e.getValue()));
             }
         }
         if (!orderFields.isEmpty()) {

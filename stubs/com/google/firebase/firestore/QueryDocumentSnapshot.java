@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class QueryDocumentSnapshot extends DocumentSnapshot {
 
-    QueryDocumentSnapshot(FirebaseFirestore firestore, String path, Map<String, Object> data) {
-        super(firestore, path, data);
+    QueryDocumentSnapshot(String path, Map<String, Object> data) {
+        super(path, data);
     }
 }

@@ -369,8 +369,7 @@ public class ContestActivity extends AppCompatActivity implements DatePickerDial
     public Date FirebaseTimestamp(String strDate){
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         try {
-            Date parsedDate = dateFormat.parse(strDate);
-            return parsedDate;
+            return dateFormat.parse(strDate);
         } catch(ParseException e) {
             return null;
         }

@@ -1,6 +1,5 @@
 package com.selnolio.dreamstar;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -58,17 +57,15 @@ public class CricketAllFragment extends Fragment {
 
         // Match id comes from the host activity's intent extra "team_match_uids", not from
         // fragment arguments.
-        Intent intent = getActivity().getIntent();
-        team_match_uids = intent.getStringExtra("team_match_uids");
+        team_match_uids = getActivity().getIntent().getStringExtra("team_match_uids");
 
         UsersDisplay(team_match_uids);
 
         swipeRefreshLayoutCricketWk = view.findViewById(R.id.swipeRefreshLayoutCricketWk);
 
         int color = Color.parseColor("#880e4f");
-        int color2 = Color.parseColor("#ffffff");
 
-        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(color2);
+        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(Color.WHITE);
         swipeRefreshLayoutCricketWk.setColorSchemeColors(color);
         swipeRefreshLayoutCricketWk.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.selnolio.dreamstar;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -55,17 +54,15 @@ public class CricketBatFragment extends Fragment {
         progressBarCricketWk = view.findViewById(R.id.progressBarCricketWk);
 
         // Match id is taken from the host activity's intent under "team_match_uids".
-        Intent intent = getActivity().getIntent();
-        team_match_uids = intent.getStringExtra("team_match_uids");
+        team_match_uids = getActivity().getIntent().getStringExtra("team_match_uids");
 
         UsersDisplay(team_match_uids);
 
         swipeRefreshLayoutCricketWk = view.findViewById(R.id.swipeRefreshLayoutCricketWk);
 
         int color = Color.parseColor("#880e4f");
-        int color2 = Color.parseColor("#ffffff");
 
-        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(color2);
+        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(Color.WHITE);
         swipeRefreshLayoutCricketWk.setColorSchemeColors(color);
         swipeRefreshLayoutCricketWk.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -63,8 +63,7 @@ public class CricketBwlFragment extends Fragment {
 
         swipeRefreshLayoutCricketWk = view.findViewById(R.id.swipeRefreshLayoutCricketWk);
         int mColor = Color.parseColor("#880e4f");
-        int jColor = Color.parseColor("#ffffff");
-        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(jColor);
+        swipeRefreshLayoutCricketWk.setProgressBackgroundColorSchemeColor(Color.WHITE);
         swipeRefreshLayoutCricketWk.setColorSchemeColors(mColor);
 
         swipeRefreshLayoutCricketWk.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

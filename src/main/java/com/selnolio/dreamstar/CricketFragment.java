@@ -64,8 +64,7 @@ public class CricketFragment extends Fragment {
 
         swipeRefreshLayoutCricket = view.findViewById(R.id.swipeRefreshLayoutCricket);
         int mColor = Color.parseColor("#880e4f");
-        int jColor = Color.parseColor("#ffffff");
-        swipeRefreshLayoutCricket.setProgressBackgroundColorSchemeColor(jColor);
+        swipeRefreshLayoutCricket.setProgressBackgroundColorSchemeColor(Color.WHITE);
         swipeRefreshLayoutCricket.setColorSchemeColors(mColor);
 
         swipeRefreshLayoutCricket.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -136,10 +135,6 @@ public class CricketFragment extends Fragment {
         matchFirestore.setOnItemClickListener(new MatchFirestore.OnItemClickListener() {
             @Override
             public void onItemClick(DocumentSnapshot documentSnapshot, int position) {
-
-                MatchClass matchClass = documentSnapshot.toObject(MatchClass.class);
-                String id = documentSnapshot.getId();
-                String path = documentSnapshot.getReference().getPath();
 
                 Intent i = new Intent(getContext(), MatchActivity.class);
                 startActivity(i);

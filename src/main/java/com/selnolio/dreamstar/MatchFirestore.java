@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.firebase.ui.firestore.FirestoreRecyclerOptions;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -37,10 +34,6 @@ public class MatchFirestore extends FirestoreRecyclerAdapter<MatchClass, MatchFi
 
     @Override
     protected void onBindViewHolder(@NonNull final MainHolder holder, int position, @NonNull final MatchClass model) {
-
-        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
-        FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
 
         // Formatting to whole seconds and parsing back drops milliseconds from the match date.
         String current_date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(model.getTeam_match_date());

@@ -89,8 +89,6 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
         } else {
             String time_two =
                     new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            String timetwo_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(matchClass.getTeam_match_date());
-            SimpleDateFormat formatter_one = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
             // Only matches still in the future get remaining-time text. Any other match shows
             // "00:00:00", which onClick treats as started.
@@ -98,8 +96,8 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
                 try {
                     // Now and the match date both pass through the same pattern, so their
                     // difference is in whole seconds.
-                    Date start_date = formatter_one.parse(time_two);
-                    Date end_date = formatter_one.parse(timetwo_one);
+                    Date start_date = formatter.parse(time_two);
+                    Date end_date = formatter.parse(time_one);
 
 
                     DateTime start_date_dt = new DateTime(start_date);
@@ -110,11 +108,9 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
                     // 60 = 30, and daysBetween is 2.
                     int hours = Hours.hoursBetween(start_date_dt, end_date_dt).getHours() % 24;
                     String hours_text = hours + "h left";
-                    String hours_2 = "";
-                    hours_2 = hours + "h ";
+                    String hours_2 = hours + "h ";
                     int minutes = Minutes.minutesBetween(start_date_dt, end_date_dt).getMinutes() % 60;
                     String minutes_text = minutes + "m left";
-                    String minutes_text_2 = minutes + "m left";
                     int days = Days.daysBetween(start_date_dt, end_date_dt).getDays();
                     String days_text = days + " day left";
                     String days_text_2 = days + " days left";
@@ -129,7 +125,7 @@ public class MatchRecycler extends RecyclerView.Adapter<MatchRecycler.ViewHolder
                             viewHolder.relativeTimeTeamMatchTime.setText(hours_2 + minutes_text);
                         }
                         if (Hours.hoursBetween(start_date_dt, end_date_dt).getHours() % 24 == 0) {
-                            viewHolder.relativeTimeTeamMatchTime.setText(minutes_text_2);
+                            viewHolder.relativeTimeTeamMatchTime.setText(minutes_text);
                         }
                     } else if (Days.daysBetween(start_date_dt, end_date_dt).getDays() == 1) {
                         viewHolder.relativeTimeTeamMatchTime.setText(days_text);

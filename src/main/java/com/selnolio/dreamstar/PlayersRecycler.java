@@ -211,7 +211,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                     final Map<String, Object> votesAdd = new HashMap<>();
                                                     votesAdd.put("votes_user", currentUser);
                                                     votesAdd.put("votes_count", 1);
-                                                    long updateVotes = playerVotes + 1;
+                                                    final long updateVotes = playerVotes + 1;
                                                     final Map<String, Object> votesCountUpdate = new HashMap<>();
                                                     // Added on the server, so another user's vote landing in between is kept.
                                                     votesCountUpdate.put("player_votes", FieldValue.increment(1));
@@ -219,7 +219,6 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                     votesAddNew.put("votes_user", currentUser);
                                                     votesAddNew.put("votes_count", votesCount + 1);
                                                     if (votesCount == 0) {
-                                                        final long finalUpdateVotes1 = updateVotes;
                                                         firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> playerUpdateTask) {
@@ -234,7 +233,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                                                         if (voteSetTask.isSuccessful()) {
                                                                                             viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
                                                                                             viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
-                                                                                            viewHolder.textViewPlayerVotes.setText(String.valueOf(finalUpdateVotes1));
+                                                                                            viewHolder.textViewPlayerVotes.setText(String.valueOf(updateVotes));
                                                                                             viewHolder.imageViewPlayerVotes.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_vote_color));
                                                                                             Toast.makeText(context, "Congrats! " + playerTitle + " voted from your team!", Toast.LENGTH_SHORT).show();
                                                                                         }
@@ -247,7 +246,6 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                             }
                                                         });
                                                     } else if (votesCount < 11) {
-                                                        final long finalUpdateVotes1 = updateVotes;
                                                         firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).collection("votes").document(currentUser).set(votesAdd).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                             @Override
                                                             public void onComplete(@NonNull Task<Void> playerUpdateTask) {
@@ -262,7 +260,7 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                                                         if (voteSetTask.isSuccessful()) {
                                                                                             viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
                                                                                             viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
-                                                                                            viewHolder.textViewPlayerVotes.setText(String.valueOf(finalUpdateVotes1));
+                                                                                            viewHolder.textViewPlayerVotes.setText(String.valueOf(updateVotes));
                                                                                             viewHolder.imageViewPlayerVotes.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_vote_color));
                                                                                             Toast.makeText(context, "Congrats! " + playerTitle + " voted from your team!", Toast.LENGTH_SHORT).show();
                                                                                         }
@@ -288,14 +286,12 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                             public void onComplete(@NonNull Task<DocumentSnapshot> votesCountTask) {
                                                 if (votesCountTask.isSuccessful()) {
                                                     long votesCount = votesCountTask.getResult().getLong("votes_count");
-                                                    long updateVotes = playerVotes - 1;
-                                                    Map<String, Object> votesCountUpdate = new HashMap<>();
+                                                    final long updateVotes = playerVotes - 1;
+                                                    final Map<String, Object> votesCountUpdate = new HashMap<>();
                                                     votesCountUpdate.put("player_votes", FieldValue.increment(-1));
-                                                    final long finalUpdateVotes = updateVotes;
                                                     Map<String,Object> votesUpdate = new HashMap<>();
                                                     votesUpdate.put("votes_user", currentUser);
                                                     votesUpdate.put("votes_count", votesCount - 1);
-                                                    final Map<String,Object> finalVotesCountUpdate = votesCountUpdate;
                                                     firebaseFirestore.collection(team_match_game).document(team_match_uids).collection("votes").document(currentUser).set(votesUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                         @Override
                                                         public void onComplete(@NonNull Task<Void> setVotesTask) {
@@ -304,13 +300,13 @@ public class PlayersRecycler extends RecyclerView.Adapter<PlayersRecycler.ViewHo
                                                                     @Override
                                                                     public void onComplete(@NonNull Task<Void> playerUpdateTask) {
                                                                         if(playerUpdateTask.isSuccessful()) {
-                                                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(finalVotesCountUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                            firebaseFirestore.collection(team_match_game).document(team_match_uids).collection(playerClass.getPlayer_type()).document(playerClass.getPlayer_uids()).update(votesCountUpdate).addOnFailureListener(voteFailed).addOnCompleteListener(new OnCompleteListener<Void>() {
                                                                                 @Override
                                                                                 public void onComplete(@NonNull Task<Void> voteSetTask) {
                                                                                     if (voteSetTask.isSuccessful()) {
                                                                                         viewHolder.imageViewPlayerVotes.setVisibility(View.VISIBLE);
                                                                                         viewHolder.imageViewPlayerLoader.setVisibility(View.GONE);
-                                                                                        viewHolder.textViewPlayerVotes.setText(String.valueOf(finalUpdateVotes));
+                                                                                        viewHolder.textViewPlayerVotes.setText(String.valueOf(updateVotes));
                                                                                         viewHolder.imageViewPlayerVotes.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_vote));
                                                                                         Toast.makeText(context, "You removed " + playerTitle + " from your team!", Toast.LENGTH_SHORT).show();
                                                                                     }
