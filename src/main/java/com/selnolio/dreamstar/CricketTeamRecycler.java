@@ -89,7 +89,7 @@ public class CricketTeamRecycler extends RecyclerView.Adapter<CricketTeamRecycle
                 Calendar cal = Calendar.getInstance();
                 // Now is cut to whole seconds the same way, so both ends of the interval have the
                 // same precision.
-                Date date1 = amPmDateFormat.parse(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(cal.getTime()));
+                Date date1 = amPmDateFormat.parse(amPmDateFormat.format(cal.getTime()));
                 Date date2 = amPmDateFormat.parse(team_match_dates_2);
 
                 // Joda's Interval needs the match time at or after now, so a match that has
